@@ -1,0 +1,34 @@
+package com.sollabex.sollabex.adapters;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sollabex.sollabex.activities.models.CollectionActivity;
+import com.sollabex.sollabex.data.lists.RemoteList;
+import com.sollabex.sollabex.views.collections.TwoLineCollectionView;
+
+public class TwoLineIntentCollectionsAdapter extends TwoLineCollectionsAdapter implements View.OnClickListener {
+	public TwoLineIntentCollectionsAdapter(RemoteList remoteList) {
+		super(remoteList);
+	}
+
+	@Override
+	public View getView(int position, View v, ViewGroup viewGroup) {
+		TwoLineCollectionView view = (TwoLineCollectionView)super.getView(position, v, viewGroup);
+		// The listener is set on every bind, new or recycled. onClick reads the collection from
+		// the view, so one adapter serves all rows.
+		view.setOnClickListener(this);
+		return view;
+	}
+
+	@Override
+	public void onClick(View v) {
+		TwoLineCollectionView tlcv = (TwoLineCollectionView)v;
+
+		Intent i = new Intent(tlcv.getContext(), CollectionActivity.class);
+		// Uses the collection last bound to this view, so the identifier matches the row tapped.
+		i.putExtra("com.sollabex.EXTRA_COLLECTION_IDENTIFIER", tlcv.getCollection().getIdentifier());
+		tlcv.getContext().startActivity(i);
+	}
+}

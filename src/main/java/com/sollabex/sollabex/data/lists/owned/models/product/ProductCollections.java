@@ -1,0 +1,30 @@
+package com.sollabex.sollabex.data.lists.owned.models.product;
+
+import com.sollabex.sollabex.data.lists.owned.models.OwnedRemoteCollectionList;
+import com.sollabex.sollabex.data.models.Session;
+
+/**
+ * Implementation of RemoteCollectionList class
+ *
+ * {@link OwnedRemoteCollectionList} for more info.
+ */
+public class ProductCollections extends OwnedRemoteCollectionList {
+
+    /**
+     * Cached-only lookup; passes the same class, "products" and identifier key arguments as
+     * collectionsForProductIdentifierInSession below.
+     */
+    public static ProductCollections cachedCollectionsForProductIdentifierInSession(String identifer, Session session) {
+        return (ProductCollections) getCached(ProductCollections.class, "products", identifer, session);
+    }
+
+    public static ProductCollections collectionsForProductIdentifierInSession(String identifer, Session session) {
+        return (ProductCollections) getOrCreate(ProductCollections.class, "products", identifer, session);
+    }
+
+    @Override
+    protected String pathForURL() {
+        // Example: owner "42" gives "products/42/collections.json".
+        return "products/" + getOwnerIdentifier() + "/collections.json";
+    }
+}

@@ -1,0 +1,33 @@
+package com.sollabex.sollabex.data.lists.unowned;
+
+import com.sollabex.sollabex.data.lists.HTTPRemoteList;
+import com.sollabex.sollabex.data.models.APIObject;
+import com.sollabex.sollabex.data.models.User;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Subclasses only supply the path and request. Parsing and the array key are fixed here.
+ */
+public abstract class UnownedRemoteUserList extends HTTPRemoteList {
+
+
+	@Override
+	protected APIObject[] parseJSONToObjects(JSONArray JSON) throws JSONException {
+		int numberOfItems = JSON.length();
+		// One User per element, in order. A non-object element throws JSONException.
+		User[] output = new User[numberOfItems];
+		for (int i = 0; i < numberOfItems; i++) {
+			output[i] = (User)User.objectForJSONObject(User.class, JSON.getJSONObject(i), getSession());
+		}
+	
+		return output;
+	}
+
+	@Override
+	protected String JSONArrayKey() {
+		return "users";
+	}
+	
+}

@@ -1,0 +1,49 @@
+package com.sollabex.sollabex.data.lists.unowned.search;
+
+import com.sollabex.sollabex.data.lists.unowned.UnownedRemoteProductList;
+import com.sollabex.sollabex.data.models.Session;
+import com.sollabex.sollabex.http.JSONRequest;
+
+/**
+ * Paged product search. The query string is the cache key, so repeating a query returns the same
+ * list.
+ */
+public class ProductSearchResults extends UnownedRemoteProductList {
+
+	public static ProductSearchResults searchResultsForQuery(String query, Session session) {
+		ProductSearchResults searchResults = (ProductSearchResults) getOrCreate(ProductSearchResults.class, query, session);
+		// Assigned after lookup because a newly created instance has no query yet.
+		searchResults.query = query;
+		return searchResults;
+	}
+
+    /**
+     * Lookup only. Unlike searchResultsForQuery, this never assigns the query.
+     */
+    public static ProductSearchResults cachedSearchResultsForQuery(String query, Session session) {
+        return (ProductSearchResults) getCached(ProductSearchResults.class, query, session);
+    }
+
+	private String query;
+
+	@Override
+	protected String pathForURL() {
+		return "products/search.json";
+	}
+
+	@Override
+	protected JSONRequest buildRequestForNextPage() {
+		JSONRequest Request = super.buildRequestForNextPage();
+		// Sent on both page and refresh requests so every page matches the same query.
+		Request.setParameter("query", query);
+		return Request;
+	}
+	
+	@Override
+	protected JSONRequest buildRequestForRefresh() {
+		JSONRequest Request = super.buildRequestForRefresh();
+		Request.setParameter("query", query);
+		return Request;
+	}
+
+}

@@ -1,0 +1,54 @@
+package com.sollabex.sollabex.views.feed.product;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.sollabex.sollabex.activities.models.ProductActivity;
+import com.sollabex.sollabex.data.models.Event;
+import com.sollabex.sollabex.data.models.ImageRepresentation;
+import com.sollabex.sollabex.data.models.Product;
+import com.sollabex.sollabex.data.models.Recommendation;
+
+/**
+ * The event result must be a Recommendation; its entity is the only product shown and its enactor
+ * is the avatar.
+ */
+public class RecommendationView extends ProductsEventView
+{
+	public RecommendationView(Context context) 
+	{
+		super(context);
+	}
+
+	@Override
+	protected String getLabel() 
+	{
+		return "Suggests";
+	}
+
+	@Override
+	protected Product[] productsForEvent(Event event)
+	{
+		Recommendation rec = (Recommendation) event.getResult();
+		Product[] prods = { rec.getEntity() };
+		return prods;
+	}
+
+	@Override
+	protected ImageRepresentation imageRepresentationForEvent(Event event)
+	{
+		Recommendation rec = (Recommendation) event.getResult();
+		return rec.getEnactor();
+	}
+
+	@Override
+	protected void labelAction() 
+	{
+		// The caption opens the recommended product's page, keyed by the product identifier.
+		Recommendation rec = (Recommendation) getEvent().getResult();
+		Product prod = rec.getEntity();
+		Intent intent = new Intent(getContext(), ProductActivity.class);
+		intent.putExtra("com.sollabex.EXTRA_PRODUCT_IDENTIFIER", prod.getIdentifier());
+		getContext().startActivity(intent);
+	}
+}

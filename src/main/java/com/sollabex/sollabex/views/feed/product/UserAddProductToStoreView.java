@@ -1,0 +1,49 @@
+package com.sollabex.sollabex.views.feed.product;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.sollabex.sollabex.activities.models.StoreActivity;
+import com.sollabex.sollabex.data.models.Event;
+import com.sollabex.sollabex.data.models.ImageRepresentation;
+import com.sollabex.sollabex.data.models.Product;
+
+/**
+ * The event result is the only product, and the subject is both the avatar and the store the
+ * caption opens.
+ */
+public class UserAddProductToStoreView extends ProductsEventView
+{
+	public UserAddProductToStoreView(Context context)
+	{
+		super(context);
+	}
+
+	@Override
+	protected String getLabel()
+	{
+		return "Added";
+	}
+
+	@Override
+	protected Product[] productsForEvent(Event event)
+	{
+		Product[] prods = { (Product) event.getResult() };
+		return prods;
+	}
+
+	@Override
+	protected ImageRepresentation imageRepresentationForEvent(Event event)
+	{
+		return (ImageRepresentation) event.getSubject();
+	}
+
+	@Override
+	protected void labelAction()
+	{
+        Intent intent = new Intent(getContext(), StoreActivity.class);
+		// The subject's identifier is sent as the store identifier.
+		intent.putExtra("com.sollabex.EXTRA_STORE_IDENTIFIER", getEvent().getSubject().getIdentifier());
+		getContext().startActivity(intent);
+    }
+}

@@ -1,0 +1,50 @@
+package com.sollabex.sollabex.views.feed.product;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.sollabex.sollabex.activities.models.UserActivity;
+import com.sollabex.sollabex.data.models.Event;
+import com.sollabex.sollabex.data.models.ImageRepresentation;
+import com.sollabex.sollabex.data.models.Product;
+
+/**
+ * Here the subject is the product and the enactor is the avatar; the caption opens the enactor's
+ * user page.
+ */
+public class UserOwnProductEventView extends ProductsEventView
+{
+	public UserOwnProductEventView(Context context)
+	{
+		super(context);
+	}
+
+	@Override
+	protected String getLabel()
+	{
+		return "Owns";
+	}
+
+	@Override
+	protected Product[] productsForEvent(Event event)
+	{
+		Product[] prods = { (Product) event.getSubject() };
+		return prods;
+	}
+
+	@Override
+	protected ImageRepresentation imageRepresentationForEvent(Event event)
+	{
+		return (ImageRepresentation) event.getEnactor();
+	}
+
+	@Override
+	protected void labelAction()
+	{
+		Intent intent = new Intent(getContext(), UserActivity.class);
+		intent.putExtra("com.sollabex.EXTRA_USER_IDENTIFIER", getEvent().getEnactor().getIdentifier());
+    	// Opens the user page with tab index 1 selected.
+    	intent.putExtra("com.sollabex.EXTRA_SELECTED_TAB", 1);
+		getContext().startActivity(intent);
+	}
+}
