@@ -7,6 +7,7 @@ import java.net.URL;
 public class API {
 	public static URL URLForPath(String path) {
 		// The path is appended as given, so a leading slash would produce a double slash.
-		return APIObject.URLForString("https://api.catalog.example/v1/" + path);
+		// The system property sollabex.api.base, when set, replaces the base (runs against a local server).
+		return APIObject.URLForString(System.getProperty("sollabex.api.base", "https://api.catalog.example/v1/") + path);
 	}
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 
+import com.sollabex.sollabex.API;
 import com.sollabex.sollabex.R;
 import com.sollabex.sollabex.activities.base.BaseActivity;
 import com.sollabex.sollabex.activities.feed.FeedActivity;
@@ -51,7 +52,7 @@ public class LaunchActivity extends BaseActivity implements RemoteList.Delegate 
 			activityClass = ShopActivity.class;
             mainNavType = 2;
 			
-			remoteList = ShopCategoryList.getOrCreate("https://api.catalog.example/v1/shop.json", ShopCategoryOrder.TrendingScore, SharedSession.get());
+			remoteList = ShopCategoryList.getOrCreate(API.URLForPath("shop.json").toString(), ShopCategoryOrder.TrendingScore, SharedSession.get());
 		}
 				
 		// Register before loading so that the page-loaded or error callback reaches this activity.

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.sollabex.sollabex.API;
 import com.sollabex.sollabex.activities.base.ColumnRemoteListActivity;
 import com.sollabex.sollabex.activities.base.TopbarActivity;
 import com.sollabex.sollabex.adapters.ShopAdapter;
@@ -26,7 +27,7 @@ public class ShopActivity extends ColumnRemoteListActivity implements AdapterVie
 		// opens.
 		this.getTopbarActivityView().getTopbarView().getPrimaryView().setTriangleExpanded(true);
 		
-		ShopCategoryList list = ShopCategoryList.getOrCreate("https://api.catalog.example/v1/shop.json", ShopCategoryOrder.TrendingScore, SharedSession.get());
+		ShopCategoryList list = ShopCategoryList.getOrCreate(API.URLForPath("shop.json").toString(), ShopCategoryOrder.TrendingScore, SharedSession.get());
 		this.setRemoteList(list);
 	}
 	

@@ -63,7 +63,7 @@ public abstract class HTTPRemoteList extends RemoteList implements JSONRequest.D
         Builds the request for refreshing. The request here will start from the beginning of the list
      */
     protected JSONRequest buildRequestForRefresh() {
-        JSONRequest request = new JSONRequest(API.URLForPath(this.pathForURL()), Method.GET, this);
+        JSONRequest request = new JSONRequest(this.URLForRequest(), Method.GET, this);
         if (this.getSession() != null) {
             request.setParameter("access_token", this.getSession().getAccessToken());
         }

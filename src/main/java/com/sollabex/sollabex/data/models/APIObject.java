@@ -57,11 +57,11 @@ public abstract class APIObject extends KeyObservable {
         return String.format("%s%s%s", c.toString(), identifier, (session == null) ? "anonymous" : session.toString());
     }
 
-    public static APIObject cachedObject(Class c, String identifier, Session session) {
-        return cache.get(getCacheKey(c, identifier, session));
+    public static <T extends APIObject> T cachedObject(Class<T> c, String identifier, Session session) {
+        return (T) cache.get(getCacheKey(c, identifier, session));
     }
 
-    public static APIObject objectWithIdentifier(Class c, String identifier, Session session) {
+    public static <T extends APIObject> T objectWithIdentifier(Class<T> c, String identifier, Session session) {
         APIObject object = null;
         try {
             String key = getCacheKey(c, identifier, session);
@@ -78,11 +78,11 @@ public abstract class APIObject extends KeyObservable {
             Log.d("Sollabex", "Failed to create API Object", exception);
             object = null;
         }
-        return object;
+        return (T) object;
     }
 
-    public static APIObject objectForJSONObject(Class c, JSONObject JSON, Session session) {
-        APIObject object = null;
+    public static <T extends APIObject> T objectForJSONObject(Class<T> c, JSONObject JSON, Session session) {
+        T object = null;
         try {
             // The numeric "id" becomes the identifier string, e.g. 42 becomes "42", so JSON and
             // identifier lookups share cache entries.
@@ -97,8 +97,8 @@ public abstract class APIObject extends KeyObservable {
         return object;
     }
 
-    public static APIObject objectForJSONResponse(Class c, JSONObject JSON, String key, Session session) {
-        APIObject object = null;
+    public static <T extends APIObject> T objectForJSONResponse(Class<T> c, JSONObject JSON, String key, Session session) {
+        T object = null;
         try {
             // Expects the object under "response" and then under the given key. If either is
             // missing, the result is null.
