@@ -110,7 +110,7 @@ public class SearchActivity extends TabbedActivity implements TextView.OnEditorA
 		// we check the conditions that may trigger search and try to refresh
 		
 		try {
-			if (actionId == EditorInfo.IME_ACTION_GO || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+			if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 				this.updateRemoteList();
 				
 				container.text.clearFocus();

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import com.sollabex.sollabex.activities.base.BaseActivity;
+import com.sollabex.sollabex.activities.utility.OAuthActivity;
 import com.sollabex.sollabex.auth.SharedSession;
 import com.sollabex.sollabex.data.models.Product;
 import com.sollabex.sollabex.data.query.Query;
@@ -35,9 +36,12 @@ public class ProductDialogActivity extends BaseActivity implements KeyObservable
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		Product product = (Product) Product.cachedObject(Product.class, getIntent().getStringExtra("com.sollabex.EXTRA_PRODUCT_IDENTIFIER"), SharedSession.get());
-		query = Query.queryRelationship(product, Query.Relationship.Wants);
-		// Registered here and removed in onDestroy.
-		query.addObserver(this, "state");
+		// Signed out there is no want state to watch; the Want button then opens sign-in.
+		if (product.getSession() != null) {
+			query = Query.queryRelationship(product, Query.Relationship.Wants);
+			// Registered here and removed in onDestroy.
+			query.addObserver(this, "state");
+		}
 
 		ProductDialogView view = new ProductDialogView(this);
 		view.setProduct(product);
@@ -46,7 +50,9 @@ public class ProductDialogActivity extends BaseActivity implements KeyObservable
 
 	@Override
 	protected void onDestroy() {
-		query.removeObserver(this, "state");
+		if (query != null) {
+			query.removeObserver(this, "state");
+		}
 		super.onDestroy();
 	}
 
@@ -104,6 +110,10 @@ public class ProductDialogActivity extends BaseActivity implements KeyObservable
 				public void onClick(View v) {
 					Intent intent = new Intent(getContext(), AddToCollectionActivity.class);
 					intent.putExtra("com.sollabex.EXTRA_PRODUCT_IDENTIFIER", getProduct().getIdentifier());
+					// Without a session the user is sent to sign in, as on the product page.
+					if (getProduct().getSession() == null) {
+						intent = new Intent(getContext(), OAuthActivity.class);
+					}
 					getContext().startActivity(intent);
 					// Finishing after the launch leaves only the collection picker open.
 					finish();

@@ -46,6 +46,8 @@ public abstract class TabbedActivity extends ColumnRemoteListActivity
 
         tabbedActivityView = new TabbedActivityView(this, listView);
         tabbedActivityView.getTabbedView().setOnClickHandler(this);
+        // Starts on the tab that the intent names, if any.
+        tabbedActivityView.getTabbedView().setSelected(getIntent().getIntExtra(EXTRA_SELECTED_TAB, 0));
         return tabbedActivityView;
     }
 

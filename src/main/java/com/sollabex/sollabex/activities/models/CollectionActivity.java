@@ -82,12 +82,13 @@ public class CollectionActivity extends CommentableActivity {
 	@Override
 	protected ItemType[] getTopbarItemTypes() {
 		List<String> contributorIds = collection.getContributorIdentifiers();
-		String currentUserId = collection.getSession().getUserIdentifier();
+		// Signed out, no user matches, so no Edit item shows.
+		String currentUserId = collection.getSession() == null ? null : collection.getSession().getUserIdentifier();
 		User creator = collection.getCreator();
 		
-		// && binds tighter than ||, so Edit appears for the creator or for any listed contributor.
-		// A missing creator or contributor list counts as no match.
-		if (creator != null && creator.getIdentifier().equals(currentUserId) || (contributorIds != null && contributorIds.contains(currentUserId))) {
+		// Edit appears for the creator or for any listed contributor. A missing creator or
+		// contributor list counts as no match.
+		if (currentUserId != null && (creator != null && creator.getIdentifier().equals(currentUserId) || (contributorIds != null && contributorIds.contains(currentUserId)))) {
 			return new ItemType[] { ItemType.Menu, ItemType.Edit, ItemType.Share };
 		} else {
 			return new ItemType[] { ItemType.Menu, ItemType.Share };

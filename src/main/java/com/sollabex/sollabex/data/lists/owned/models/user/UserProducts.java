@@ -52,9 +52,8 @@ public class UserProducts extends OwnedRemoteProductList {
         // The parent parses first, so the loop below only marks finished objects.
         final APIObject[] objects = super.parseJSONToObjects(JSON);
 
-        // Matches only when the list belongs to the session's user; a null owner identifier would
-        // throw here.
-        if (getOwnerIdentifier().equals(getSession().getUserIdentifier())) {
+        // Matches only when the list belongs to the session's user; signed out it never does.
+        if (getSession() != null && getOwnerIdentifier().equals(getSession().getUserIdentifier())) {
             // it's my wants
             for (APIObject object : objects) {
                 // Marks each product as wanted by the session user; every parsed object must be a
