@@ -68,8 +68,9 @@ public class BitmapDiskCache
 	
 	public static String keyForURL(URL URL)
 	{
-		// Key is the decimal String.hashCode of the URL text, e.g. a hash of -5 gives "-5". URLs
-		// with equal hashes share one entry.
-		return String.valueOf(URL.toString().hashCode());		
+		// Key is the decimal String.hashCode of the URL text with the sign written as '_', since
+		// the cache takes only [a-z0-9_] keys: a hash of -5 gives "_5". URLs with equal hashes
+		// share one entry.
+		return String.valueOf(URL.toString().hashCode()).replace('-', '_');		
 	}
 }
