@@ -11,7 +11,19 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sollabex.sollabex.activities.ShopActivity;
+import com.sollabex.sollabex.activities.base.ColumnRemoteListActivity;
+import com.sollabex.sollabex.activities.base.RemoteListActivity;
+import com.sollabex.sollabex.activities.base.TabbedActivity;
 import com.sollabex.sollabex.auth.SharedSession;
+import com.sollabex.sollabex.data.lists.RemoteList;
+import com.sollabex.sollabex.data.models.Product;
+import com.sollabex.sollabex.views.ProductGridRowView;
+import com.sollabex.sollabex.views.ProductTileView;
+import com.sollabex.sollabex.views.tabs.TabbedView;
 import com.sollabex.sollabex.data.models.Session;
 import com.sollabex.sollabex.utility.Prefs;
 import com.sollabex.stubs.StubServer;
@@ -23,8 +35,8 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -54,12 +66,20 @@ public abstract class AppTestCase {
     }
 
     /** Runs the main looper until the condition holds, while requests finish on their threads. */
-    protected static void waitFor(String what, BooleanSupplier condition) {
+    protected interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    protected static void waitFor(String what, Condition condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
+            try {
+                if (condition.holds()) {
+                    return;
+                }
+            } catch (Exception e) {
+                throw new RuntimeException(e);
             }
             if (System.currentTimeMillis() > end) {
                 fail("Timed out waiting for " + what);
@@ -76,11 +96,7 @@ public abstract class AppTestCase {
     protected static <T extends Activity> T launch(Intent intent) {
         try {
             Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            T activity = Robolectric.buildActivity(c, intent).setup().get();
-            View decor = activity.getWindow().getDecorView();
-            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 1080, 1920);
-            return activity;
+            return Robolectric.buildActivity(c, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
@@ -97,11 +113,25 @@ public abstract class AppTestCase {
         return launch(intent);
     }
 
+    /** Lays the screen out at the display's size, as a frame would. */
     protected static void layout(Activity activity) {
         View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
+        decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, width, height);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first header of the list that holds a view of the class. */
+    protected static <T extends View> T header(ListView listView, Class<T> c) {
+        for (int i = 0; i < listView.getHeaderViewsCount(); i++) {
+            List<T> found = find(listView.getAdapter().getView(i, null, listView), c);
+            if (!found.isEmpty()) {
+                return found.get(0);
+            }
+        }
+        throw new AssertionError("no header holds a " + c.getSimpleName());
     }
 
     /** Every view of the given class under the root, in drawing order. */
@@ -116,6 +146,80 @@ public abstract class AppTestCase {
             }
         }
         return found;
+    }
+
+    protected static ShopActivity openShop() {
+        ShopActivity shop = launch(ShopActivity.class);
+        waitFor("the shop list", () -> shop.getRemoteList().size() > 0 && !shop.getRemoteList().isRefreshing());
+        return shop;
+    }
+
+    /** The product in the activity's list with that title. */
+    protected static Product product(RemoteListActivity activity, String title) {
+        RemoteList list = activity.getRemoteList();
+        for (int i = 0; i < list.size(); i++) {
+            if (((Product) list.get(i)).getPageTitle().equals(title)) {
+                return (Product) list.get(i);
+            }
+        }
+        throw new AssertionError(title + " not listed");
+    }
+
+    /** A product tile for the product, in a row that reports to the activity as the grid's do. */
+    protected static ProductTileView tile(ColumnRemoteListActivity activity, Product product) {
+        ProductGridRowView row = new ProductGridRowView(activity);
+        row.setDelegate(activity);
+        row.setProducts(new Product[] {product});
+        return find(row, ProductTileView.class).get(0);
+    }
+
+    protected static void waitForList(RemoteListActivity activity) {
+        waitFor("the list", () -> activity.getRemoteList() != null && !activity.getRemoteList().isLoadingNextPage() && !activity.getRemoteList().isRefreshing());
+    }
+
+    protected static void clickTab(TabbedActivity activity, int index) {
+        layout(activity);
+        find(activity.getWindow().getDecorView(), TabbedView.class).get(0).getChildAt(index).performClick();
+        waitForList(activity);
+    }
+
+    /** Identifiers held by the list, in order. */
+    protected static List<String> ids(RemoteList list) {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < list.size(); i++) {
+            ids.add(list.get(i).getIdentifier());
+        }
+        return ids;
+    }
+
+    /** Identifiers the stub server lists under the key for the path. */
+    protected static List<String> serverIds(String path, String key) throws Exception {
+        JSONArray array = call("GET", path, null).getJSONObject("response").getJSONArray(key);
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            ids.add(String.valueOf(array.getJSONObject(i).getInt("id")));
+        }
+        return ids;
+    }
+
+    /** The texts shown under the view. */
+    protected static String label(View view) {
+        StringBuilder texts = new StringBuilder();
+        for (TextView text : find(view, TextView.class)) {
+            texts.append(text.getText());
+        }
+        return texts.toString();
+    }
+
+    /** The texts of the list's header views. */
+    protected static String headerTexts(ListView listView) {
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < listView.getHeaderViewsCount(); i++) {
+            for (TextView text : find(listView.getAdapter().getView(i, null, listView), TextView.class)) {
+                texts.append(text.getText()).append('|');
+            }
+        }
+        return texts.toString();
     }
 
     /** Signs in through the stub server's sign-in stand-in and stores the session as the app does. */
