@@ -92,7 +92,7 @@ public class WriteCommentActivity extends WriteActivity implements JSONRequest.D
         // Set before loading, so that only callbacks from this reload close the screen. List
         // callbacks that arrive earlier are ignored.
         finishUponRefresh = true;
-        comments.loadNextPage();
+        comments.refresh();
     }
 
     @Override
