@@ -174,7 +174,7 @@ public abstract class AppTestCase {
     }
 
     protected static void waitForList(RemoteListActivity activity) {
-        waitFor("the list", () -> activity.getRemoteList() != null && !activity.getRemoteList().isLoadingNextPage() && !activity.getRemoteList().isRefreshing());
+        waitFor("the list " + activity.getRemoteList() + (activity.getRemoteList() == null ? "" : activity.getRemoteList().isLoadingNextPage() + " " + activity.getRemoteList().isRefreshing()), () -> activity.getRemoteList() != null && !activity.getRemoteList().isLoadingNextPage() && !activity.getRemoteList().isRefreshing());
     }
 
     protected static void clickTab(TabbedActivity activity, int index) {
