@@ -38,6 +38,7 @@ import com.sollabex.sollabex.data.models.User;
 import com.sollabex.sollabex.data.query.Query;
 import com.sollabex.sollabex.utility.Prefs;
 import com.sollabex.sollabex.views.buttons.OneLineButton;
+import com.sollabex.sollabex.views.feed.EventView;
 import com.sollabex.sollabex.views.settings.SettingsSingleLineView;
 import com.sollabex.sollabex.views.settings.SettingsTextView;
 import com.sollabex.sollabex.views.share.ShareItemView;
@@ -115,6 +116,8 @@ public class SessionTest extends AppTestCase {
             User enactor = (User) ((Event) feed.getRemoteList().get(i)).getEnactor();
             assertTrue(enactor.getUsername().equals("bob") || enactor.getUsername().equals("carol"));
         }
+        layout(feed);
+        assertTrue(find(feed.getListView(), EventView.class).size() > 0);
         Product wanted = Product.cachedObject(Product.class, "3", session);
         waitFor("the batched wants", () -> Query.queryRelationshipWithoutFetching(wanted, Query.Relationship.Wants).getState() == Query.State.Yes);
 
@@ -129,6 +132,8 @@ public class SessionTest extends AppTestCase {
         MentionsActivity mentions = next(feed);
         waitForList(mentions);
         assertEquals(serverIds("users/1/subject_events.json", "events"), ids(mentions.getRemoteList()));
+        layout(mentions);
+        assertTrue(find(mentions.getListView(), EventView.class).size() > 0);
     }
 
     @Test
