@@ -105,33 +105,39 @@ public class SessionTest extends AppTestCase {
         assertTrue(screen.isFinishing());
     }
 
+    private static String token(String username, String password) throws Exception {
+        return call("POST", "oauth/token.json", "grant_type=password&username=" + username + "&password=" + password).getJSONObject("response").getString("access_token");
+    }
+
     @Test
     public void feedRefreshesBatchesWantsAndListsMentions() throws Exception {
-        Session session = signIn("alice", "wonderland");
+        String judy = token("judy", "judy-pass");
+        assertNotNull(call("POST", "users/10/following/users.json?access_token=" + judy, "users[]=2"));
+        assertNotNull(call("POST", "users/10/wants/products.json?access_token=" + judy, "products[]=7"));
+        Session session = signIn("judy", "judy-pass");
         FeedActivity feed = launch(FeedActivity.class);
         waitForList(feed);
         int shown = feed.getRemoteList().size();
         assertTrue(shown > 0);
         for (int i = 0; i < shown; i++) {
-            User enactor = (User) ((Event) feed.getRemoteList().get(i)).getEnactor();
-            assertTrue(enactor.getUsername().equals("bob") || enactor.getUsername().equals("carol"));
+            assertEquals("bob", ((User) ((Event) feed.getRemoteList().get(i)).getEnactor()).getUsername());
         }
         layout(feed);
         assertTrue(find(feed.getListView(), EventView.class).size() > 0);
-        Product wanted = Product.cachedObject(Product.class, "3", session);
+        Product wanted = Product.cachedObject(Product.class, "7", session);
         waitFor("the batched wants", () -> Query.queryRelationshipWithoutFetching(wanted, Query.Relationship.Wants).getState() == Query.State.Yes);
 
-        String bob = call("POST", "oauth/token.json", "grant_type=password&username=bob&password=builder").getJSONObject("response").getString("access_token");
-        assertNotNull(call("POST", "users/2/following/users.json?access_token=" + bob, "users[]=4"));
+        assertNotNull(call("POST", "users/2/following/users.json?access_token=" + token("bob", "builder"), "users[]=10"));
         tapTopbar(feed, TopbarActivity.ItemType.Refresh);
         waitForList(feed);
         assertEquals(shown + 1, feed.getRemoteList().size());
-        assertEquals("dave", ((User) ((Event) feed.getRemoteList().get(0)).getSubject()).getUsername());
+        assertEquals("judy", ((User) ((Event) feed.getRemoteList().get(0)).getSubject()).getUsername());
 
         tapTopbar(feed, TopbarActivity.ItemType.Mentions);
         MentionsActivity mentions = next(feed);
         waitForList(mentions);
-        assertEquals(serverIds("users/1/subject_events.json", "events"), ids(mentions.getRemoteList()));
+        assertEquals(1, mentions.getRemoteList().size());
+        assertEquals(serverIds("users/10/subject_events.json", "events"), ids(mentions.getRemoteList()));
         layout(mentions);
         assertTrue(find(mentions.getListView(), EventView.class).size() > 0);
     }
