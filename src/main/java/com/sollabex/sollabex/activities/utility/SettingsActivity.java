@@ -20,6 +20,7 @@ import com.sollabex.sollabex.http.JSONRequest;
 import com.sollabex.sollabex.http.Method;
 import com.sollabex.sollabex.http.Request;
 import com.sollabex.sollabex.utility.ErrorDialog;
+import com.sollabex.sollabex.utility.Prefs;
 import com.sollabex.sollabex.views.settings.SettingsSingleLineView;
 import com.sollabex.sollabex.views.settings.SettingsTextView;
 
@@ -108,7 +109,7 @@ public class SettingsActivity extends TopbarActivity implements SettingsTextView
 	// Log Out.
 	@Override
 	public void onClick(View v) {
-		getSharedPreferences("SollabexPreferences", Context.MODE_PRIVATE).edit().clear().commit();
+		getSharedPreferences(Prefs.SOLLABEX_PREFERENCES, Context.MODE_PRIVATE).edit().clear().commit();
 		SharedSession.setSession(null);
 		sendBroadcast(new Intent(LogoutBroadcastActivity.LOGOUT_ACTION));
 		Intent intent = new Intent(this, ShopActivity.class);
