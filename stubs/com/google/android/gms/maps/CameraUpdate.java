@@ -1,15 +1,5 @@
-// Stand-in for Google Maps v2's CameraUpdate, which is not served here: a target and a zoom.
+// Stand-in for Google Maps v2's CameraUpdate, which is not served here: the map has no camera.
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.LatLng;
-
 public class CameraUpdate {
-
-    final LatLng target;
-    final float zoom;
-
-    CameraUpdate(LatLng target, float zoom) {
-        this.target = target;
-        this.zoom = zoom;
-    }
 }

@@ -3,12 +3,10 @@ package com.google.android.gms.maps.model;
 
 public class MarkerOptions {
 
-    LatLng position;
     String title;
     String snippet;
 
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 
