@@ -21,6 +21,7 @@ import com.sollabex.sollabex.activities.models.ProductActivity;
 import com.sollabex.sollabex.data.models.Product;
 import com.sollabex.sollabex.data.models.Session;
 import com.sollabex.sollabex.data.query.Query;
+import com.sollabex.sollabex.views.FooterView;
 import com.sollabex.sollabex.views.buttons.OneLineButton;
 import com.sollabex.sollabex.views.collections.CollectionView;
 import com.sollabex.sollabex.views.collections.MarkAsOwnedView;
@@ -192,5 +193,7 @@ public class CollectionsTest extends AppTestCase {
         onCollection.performActionForTopbarItemType(TopbarActivity.ItemType.Check);
         waitFor("the collection comment", onCollection::isFinishing);
         assertEquals(serverIds("collections/3/comments.json", "comments"), ids(collection.getRemoteList()));
+        ListView list = collection.getListView();
+        assertEquals(FooterView.Mode.PADDING, ((FooterView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getMode());
     }
 }

@@ -243,6 +243,8 @@ public class PeopleTest extends AppTestCase {
         waitFor("the search's follow state", () -> label(follow).equals("Follow"));
         follow.performClick();
         waitFor("the followed search", () -> call("GET", "users/3/following/searches/desk+lamp.json", null) != null);
+        clickTab(search, 1);
+        assertTrue(find(search.getListView().getAdapter().getView(0, null, search.getListView()), FollowButton.class).isEmpty());
 
         search(search, 1, "lamps");
         assertEquals(serverIds("collections/search.json?query=lamps", "collections"), ids(search.getRemoteList()));

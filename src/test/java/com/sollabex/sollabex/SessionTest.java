@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -203,6 +204,9 @@ public class SessionTest extends AppTestCase {
 
     @Test
     public void menuOpensEachSectionAndSwipesGoBack() throws Exception {
+        ShopActivity signedOut = launch(ShopActivity.class);
+        assertFalse(signedOut.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
+        assertFalse(signedOut.getTopbarActivityView().getTopbarView().isShowingMenu());
         signIn("bob", "builder");
         FeedActivity feed = launch(new Intent(RuntimeEnvironment.getApplication(), FeedActivity.class).putExtra(TopbarActivity.EXTRA_MAIN_NAV_TYPE, 1));
         Intent you = menu(feed, "You");

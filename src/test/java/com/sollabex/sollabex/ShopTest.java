@@ -22,6 +22,7 @@ import com.sollabex.sollabex.activities.models.ProductUsersActivity;
 import com.sollabex.sollabex.activities.models.UserActivity;
 import com.sollabex.sollabex.activities.utility.OAuthActivity;
 import com.sollabex.sollabex.adapters.ShopAdapter;
+import com.sollabex.sollabex.data.lists.owned.models.product.ProductUsers;
 import com.sollabex.sollabex.data.models.Product;
 import com.sollabex.sollabex.data.models.Session;
 import com.sollabex.sollabex.views.buttons.ColorTextButton;
@@ -112,7 +113,8 @@ public class ShopTest extends AppTestCase {
     public void wantThenUnwantFollowsTheServer() throws Exception {
         Session session = signIn("alice", "wonderland");
         ShopActivity shop = openShop();
-        tile(shop, product(shop, "Oak Cutting Board")).performClick();
+        Product board = product(shop, "Oak Cutting Board");
+        tile(shop, board).performClick();
         ProductActivity page = next(shop);
         layout(page);
         WantButton want = header(page.getListView(), WantButton.class);
@@ -123,6 +125,8 @@ public class ShopTest extends AppTestCase {
         want.performClick();
         waitFor("the want", () -> label(want).equals("Wanted"));
         waitFor("the server's want", () -> call("GET", relation, null) != null);
+        waitFor("the wanted-by refetch", () -> !ProductUsers.get(board).isRefreshing());
+        assertTrue(ids(ProductUsers.get(board)).contains(session.getUserIdentifier()));
         want.performClick();
         waitFor("the unwant", () -> label(want).equals("Want"));
         waitFor("the server's unwant", () -> call("GET", relation, null) == null);
@@ -133,6 +137,7 @@ public class ShopTest extends AppTestCase {
         ShopActivity shop = openShop();
         assertTrue(tile(shop, product(shop, "Canvas Sneakers")).performLongClick());
         ProductDialogActivity dialog = next(shop);
+        assertTrue(dialog.getWindow().isFloating());
         find(dialog.getWindow().getDecorView(), WantButton.class).get(0).performClick();
         assertEquals(OAuthActivity.class.getName(), shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
         OneLineButton collect = find(dialog.getWindow().getDecorView(), OneLineButton.class).get(1);

@@ -131,7 +131,10 @@ public class SearchActivity extends TabbedActivity implements TextView.OnEditorA
 	@Override
 	public void updateRemoteList() {
 		super.updateRemoteList();
-		
+		updateFollowString();
+	}
+
+	private void updateFollowString() {
 		// Only product searches offer following the query text; the other tabs clear it.
 		if (this.getRemoteList() instanceof ProductSearchResults) {
 			container.setFollowString(container.text.getText().toString());
@@ -146,6 +149,7 @@ public class SearchActivity extends TabbedActivity implements TextView.OnEditorA
 		
 		// The hint follows the newly selected tab.
 		updateHint();
+		updateFollowString();
 	}
 	
 	private void updateHint() {

@@ -176,7 +176,7 @@ public class AddToCollectionActivity extends DialogActivity implements KeyObserv
 		// later callback cannot match it again.
 		if (request == addRequest) {
 			addRequest = null;
-			String message = String.format("Added to\"%s\"", collectionTitle);
+			String message = String.format("Added to \"%s\"", collectionTitle);
 			Toast toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT);
 			toast.show();
 			finish();

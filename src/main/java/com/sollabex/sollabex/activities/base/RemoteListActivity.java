@@ -234,6 +234,7 @@ public abstract class RemoteListActivity extends TopbarActivity implements Foote
 
     @Override
     public void remoteListRefreshed(RemoteList remoteList, int startIndex) {
+        updateFooterViewState();
     }
 
     @Override
@@ -248,5 +249,6 @@ public abstract class RemoteListActivity extends TopbarActivity implements Foote
 
     @Override
     public void remoteListRemovedItems(RemoteList remoteList, APIObject[] items) {
+        updateFooterViewState();
     }
 }

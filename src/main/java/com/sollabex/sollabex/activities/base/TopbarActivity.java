@@ -117,7 +117,8 @@ GestureOverlayView.OnGestureListener, TopbarView.Listener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        if (keyCode == KeyEvent.KEYCODE_MENU) {
+        // Signed out, the top bar has no Menu button, so the key opens no menu either.
+        if (keyCode == KeyEvent.KEYCODE_MENU && SharedSession.get() != null) {
             topbarActivityView.getTopbarView().swapViews();
             // Returning true consumes the menu key.
             return true;

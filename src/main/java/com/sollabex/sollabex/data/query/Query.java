@@ -47,6 +47,7 @@ public class Query extends KeyObservable implements DataRequest.Delegate {
     }
 
     private Relationship relationship;
+    private Queryable object;
     private State oldState;
     private State state;
 
@@ -191,6 +192,7 @@ public class Query extends KeyObservable implements DataRequest.Delegate {
             query.request = null;
         }
         query.requestType = RequestType.Create;
+        query.object = object;
 
         // setState keeps the previous state in oldState, which requestFailed restores if the POST
         // fails.
@@ -207,11 +209,8 @@ public class Query extends KeyObservable implements DataRequest.Delegate {
         query.request = new DataRequest(API.URLForPath(queryPath), Method.POST, query);
         query.request.setParameter(object.queryAPIPathComponent() + "[]", object.queryIdentifierPathComponent());
         query.request.start();
-        // Counts and lists change immediately, without waiting for the response.
+        // Counts change immediately; cached lists are refetched once the POST has landed.
         alterCounts(object, relationship, 1);
-
-        alterListsForAddition(object, relationship);
-
     }
 
     public static void alterToNo(Queryable object, Relationship relationship) {
@@ -379,6 +378,7 @@ public class Query extends KeyObservable implements DataRequest.Delegate {
                 break;
             case Create:
                 setState(State.Yes);
+                alterListsForAddition(object, relationship);
                 break;
             case Delete:
                 setState(State.No);
