@@ -25,6 +25,7 @@ import com.sollabex.sollabex.adapters.ShopAdapter;
 import com.sollabex.sollabex.data.lists.owned.models.product.ProductUsers;
 import com.sollabex.sollabex.data.models.Product;
 import com.sollabex.sollabex.data.models.Session;
+import com.sollabex.sollabex.data.query.Query;
 import com.sollabex.sollabex.views.buttons.ColorTextButton;
 import com.sollabex.sollabex.views.buttons.OneLineButton;
 import com.sollabex.sollabex.views.buttons.WantButton;
@@ -125,7 +126,7 @@ public class ShopTest extends AppTestCase {
         want.performClick();
         waitFor("the want", () -> label(want).equals("Wanted"));
         waitFor("the server's want", () -> call("GET", relation, null) != null);
-        waitFor("the wanted-by refetch", () -> !ProductUsers.get(board).isRefreshing());
+        waitFor("the wanted-by refetch", () -> Query.queryRelationshipWithoutFetching(board, Query.Relationship.Wants).getState() == Query.State.Yes && !ProductUsers.get(board).isRefreshing());
         assertTrue(ids(ProductUsers.get(board)).contains(session.getUserIdentifier()));
         want.performClick();
         waitFor("the unwant", () -> label(want).equals("Want"));
