@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +19,8 @@ import com.sollabex.sollabex.activities.actions.WriteCommentActivity;
 import com.sollabex.sollabex.activities.base.TopbarActivity;
 import com.sollabex.sollabex.activities.models.CollectionActivity;
 import com.sollabex.sollabex.activities.models.ProductActivity;
+import com.sollabex.sollabex.data.models.APIObject;
+import com.sollabex.sollabex.data.models.Collection;
 import com.sollabex.sollabex.data.models.Product;
 import com.sollabex.sollabex.data.models.Session;
 import com.sollabex.sollabex.data.query.Query;
@@ -32,7 +35,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J7 add to a collection, J8 collection page, J9 edit a collection, J10 write a comment. */
@@ -183,6 +188,7 @@ public class CollectionsTest extends AppTestCase {
         write.onBackPressed();
         assertEquals("Discard comment?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         write.performActionForTopbarItemType(TopbarActivity.ItemType.Check);
+        write.performActionForTopbarItemType(TopbarActivity.ItemType.Check);  // again, while the post is in flight
         waitFor("the product comment", write::isFinishing);
         assertEquals(serverIds("products/1/comments.json", "comments"), ids(page.getRemoteList()));
         assertEquals(before + 1, page.getRemoteList().size());
@@ -195,5 +201,22 @@ public class CollectionsTest extends AppTestCase {
         assertEquals(serverIds("collections/3/comments.json", "comments"), ids(collection.getRemoteList()));
         ListView list = collection.getListView();
         assertEquals(FooterView.Mode.PADDING, ((FooterView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getMode());
+    }
+
+    @Test
+    public void pagesWithoutTheirProductOrCreatorStillShareAndTakeComments() throws Exception {
+        Session session = signIn("carol", "singer");
+        ProductActivity page = launch(new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class).putExtra(TopbarActivity.EXTRA_PRODUCT_IDENTIFIER, "2"));
+        page.performActionForTopbarItemType(TopbarActivity.ItemType.Share);
+        assertTrue(shadowOf(page).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).endsWith("/item/2"));
+        clickTab(page, 2);
+        assertEquals("2", writeFrom(page).getIntent().getStringExtra(WriteCommentActivity.IDENTIFIER));
+
+        JSONObject walkingShoes = call("GET", "users/1/collections.json", null).getJSONObject("response").getJSONArray("collections").getJSONObject(0);
+        walkingShoes.getJSONObject("creator").remove("username");
+        Collection held = APIObject.objectForJSONObject(Collection.class, walkingShoes, session);
+        CollectionActivity collection = launch(new Intent(RuntimeEnvironment.getApplication(), CollectionActivity.class).putExtra(TopbarActivity.EXTRA_COLLECTION_IDENTIFIER, held.getIdentifier()));
+        collection.performActionForTopbarItemType(TopbarActivity.ItemType.Share);
+        assertTrue(shadowOf(collection).getNextStartedActivity().getStringExtra(Intent.EXTRA_SUBJECT).contains(held.getTitle()));
     }
 }

@@ -1,6 +1,7 @@
 package com.sollabex.sollabex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,9 @@ import com.sollabex.sollabex.activities.models.UserFollowingActivity;
 import com.sollabex.sollabex.adapters.StoreExplorerAdapter;
 import com.sollabex.sollabex.data.lists.owned.models.user.UserOwns;
 import com.sollabex.sollabex.data.models.Session;
+import com.sollabex.sollabex.data.models.User;
+import com.sollabex.sollabex.data.query.Query;
+import com.sollabex.sollabex.data.query.Queryable;
 import com.sollabex.sollabex.views.buttons.FollowButton;
 import com.sollabex.sollabex.views.buttons.StoreFollowersButton;
 import com.sollabex.sollabex.views.buttons.UserFollowersButton;
@@ -41,11 +45,13 @@ import com.sollabex.sollabex.views.tabs.TabbedView;
 import com.sollabex.sollabex.views.topbar.TopbarButton;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J16 user profiles and follows, J17 store pages and locations, J18 the store explorer, J19 search. */
 public class PeopleTest extends AppTestCase {
@@ -108,6 +114,11 @@ public class PeopleTest extends AppTestCase {
         assertEquals(serverIds("users/3/owns/products.json", "products"), ids(profile.getRemoteList()));
         clickTab(profile, 0);
         assertEquals(serverIds("users/3/wants/products.json", "products"), ids(profile.getRemoteList()));
+
+        UserActivity missing = launch(new Intent(RuntimeEnvironment.getApplication(), UserActivity.class).putExtra(TopbarActivity.EXTRA_USER_IDENTIFIER, "99"));
+        waitFor("the failed fetch", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        missing.performActionForTopbarItemType(TopbarActivity.ItemType.Share);
+        assertNull(shadowOf(missing).getNextStartedActivity());
     }
 
     @Test
@@ -143,6 +154,12 @@ public class PeopleTest extends AppTestCase {
         follow.performClick();
         waitFor("the unfollow", () -> call("GET", "users/1/following/users/4.json", null) == null);
         assertEquals(session.getUserIdentifier(), "1");
+
+        User carol = User.objectWithIdentifier(User.class, "3", session), erin = User.objectWithIdentifier(User.class, "5", session);
+        Query.batch(new ArrayList<Queryable>(Arrays.asList(carol, erin)), Query.Relationship.Following);
+        waitFor("the batched follow states", () -> Query.queryRelationshipWithoutFetching(erin, Query.Relationship.Following).getState() != Query.State.Unknown);
+        assertEquals(Query.State.Yes, Query.queryRelationshipWithoutFetching(carol, Query.Relationship.Following).getState());
+        assertEquals(Query.State.No, Query.queryRelationshipWithoutFetching(erin, Query.Relationship.Following).getState());
     }
 
     @Test

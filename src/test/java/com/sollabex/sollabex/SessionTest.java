@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -154,6 +155,9 @@ public class SessionTest extends AppTestCase {
         SettingsTextView location = find(settings.getWindow().getDecorView(), SettingsTextView.class).get(1);
         EditText field = find(location, EditText.class).get(0);
         assertEquals("New York", field.getText().toString());
+        EditorInfo keyboard = new EditorInfo();
+        field.onCreateInputConnection(keyboard);
+        assertEquals(InputType.TYPE_CLASS_TEXT, keyboard.inputType & (InputType.TYPE_MASK_CLASS | InputType.TYPE_TEXT_FLAG_MULTI_LINE));
         field.setText("Boston");
         field.onEditorAction(EditorInfo.IME_ACTION_GO);
         waitFor("the saved location", () -> "Boston".equals(User.cachedObject(User.class, "1", SharedSession.get()).getLocation()));

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sollabex.sollabex.activities.ShopActivity;
 import com.sollabex.sollabex.activities.actions.AddToCollectionActivity;
@@ -29,6 +30,7 @@ import com.sollabex.sollabex.data.query.Query;
 import com.sollabex.sollabex.views.buttons.ColorTextButton;
 import com.sollabex.sollabex.views.buttons.OneLineButton;
 import com.sollabex.sollabex.views.buttons.WantButton;
+import com.sollabex.sollabex.views.product.ProductPriceView;
 import com.sollabex.sollabex.views.product.ProductUsersView;
 import com.sollabex.sollabex.views.user.UserView;
 
@@ -99,6 +101,11 @@ public class ShopTest extends AppTestCase {
             assertTrue(shown + " in " + headers, headers.contains(shown));
         }
         assertEquals(serverIds("products/1/similars.json", "products"), ids(page.getRemoteList()));
+        layout(page);
+        page.getListView().scrollListBy(page.getListView().getHeight());
+        layout(page);
+        TextView price = find(header(page.getListView(), ProductPriceView.class), TextView.class).get(0);
+        assertEquals(price.getMeasuredHeight(), price.getHeight());
         clickTab(page, 1);
         assertEquals(serverIds("products/1/collections.json", "collections"), ids(page.getRemoteList()));
         clickTab(page, 2);

@@ -62,11 +62,16 @@ public class LaunchActivity extends BaseActivity implements RemoteList.Delegate 
 		setContentView(new SplashView(this));
 		
 		// Fallback: if the list never reports back, the splash advances after 5 seconds anyway.
-		// This runs on the Timer's own thread.
+		// The Timer's thread hands the call to the main thread, where the list reports too.
 		new Timer().schedule(new TimerTask() {
 			@Override
 			public void run() {
-				advanceToNextActivity();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						advanceToNextActivity();
+					}
+				});
 			}
 		}, 5000);
 	}

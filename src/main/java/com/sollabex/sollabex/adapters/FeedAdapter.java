@@ -152,7 +152,7 @@ public class FeedAdapter extends RemoteListAdapter {
 			listView.setSelectionFromTop(position + count, offset);
 			// Near the top (first row, offset within 100 scaled units) it scrolls up to show the
 			// new items; otherwise a toast reports how many arrived.
-			if (position <= 0 && offset <= Metrics.scale(100)) {
+			if (position <= 0 && offset >= -Metrics.scale(100)) {
 				// smoothScrollToPositionFromTop is only available from API 14.
 				if (Build.VERSION.SDK_INT >= 14) {
 					listView.smoothScrollToPositionFromTop(0, 0);

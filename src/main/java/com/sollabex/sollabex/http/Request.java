@@ -246,9 +246,17 @@ public abstract class Request
     				catch (final IOException e) {
     					Dispatch.async(new Dispatch.DispatchHandler() {
     	    				public void implementation() {
-    	    					delegate.requestFailed(Request.this, e);
+    	    					if (delegate != null) {
+    	    						delegate.requestFailed(Request.this, e);
+    	    					}
     	    				}
     	    			});
+    				}
+    				finally {
+    					// Releases the response stream and the connection, read or not.
+    					if (connection != null) {
+    						connection.disconnect();
+    					}
     				}
     			}
     		};

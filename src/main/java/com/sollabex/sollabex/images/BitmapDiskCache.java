@@ -52,8 +52,9 @@ public class BitmapDiskCache
 	
 	public void write(URL URL, byte[] bytes)
 	{
+		DiskLruCache.Editor editor = null;
 		try {
-			DiskLruCache.Editor editor = cache.edit(keyForURL(URL));
+			editor = cache.edit(keyForURL(URL));
 			OutputStream outputStream = editor.newOutputStream(0);
 			outputStream.write(bytes);
 			outputStream.flush();
@@ -61,8 +62,17 @@ public class BitmapDiskCache
 			editor.commit();
 		}
 		catch (Exception e) {
-			// A failed write is logged and dropped; the image is fetched again next time.
+			// A failed write is logged and dropped; the image is fetched again next time. The edit
+			// is aborted so the entry can be written again.
 			Log.d("Sollabex", "Exception writing to disk cache", e);
+			if (editor != null) {
+				try {
+					editor.abort();
+				}
+				catch (Exception abortException) {
+					// Nothing more can be done for this entry.
+				}
+			}
 		}
 	}
 	

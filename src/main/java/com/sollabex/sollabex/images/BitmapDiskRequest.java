@@ -54,6 +54,10 @@ public class BitmapDiskRequest
 				catch (Throwable throwable) {
 					this.throwable = throwable;
 				}
+				finally {
+					// Closing the snapshot closes its input stream.
+					request.snapshot.close();
+				}
 				return bitmap;
 	    	}
 			

@@ -137,11 +137,11 @@ public class BitmapLoader implements BitmapRequest.Delegate, BitmapDiskRequest.D
 
 	@Override
 	public void diskRequestFailed(BitmapDiskRequest request, Throwable throwable) {
-		ArrayList<Delegate> delegates = delegatesMap.get(request.getURL().toString());
-		for (Delegate delegate : delegates) {
-			delegate.bitmapFailedToLoad(throwable);
-		}
-		delegatesMap.remove(request.getURL().toString());
+		// An entry that does not decode is loaded from the network instead, and the delegates keep
+		// waiting on it. A successful load overwrites the entry.
 		requests.remove(request);
+		BitmapRequest networkRequest = new BitmapRequest(request.getURL(), Method.GET, this);
+		requests.add(networkRequest);
+		networkRequest.start();
 	}
 }

@@ -29,7 +29,7 @@ public class ProductTileView extends ViewGroup implements KeyObservable.Observer
     private XView xView;
     private TextView textView;
     private Product product;
-    private ImageRepresentationSize imageRepresentationSize;
+    private ImageRepresentationSize imageRepresentationSize = ImageRepresentationSize.Small;
     private Delegate delegate;
 
     public ProductTileView(Context context) {
@@ -184,8 +184,9 @@ public class ProductTileView extends ViewGroup implements KeyObservable.Observer
         if (product != null) product.removeObserver(this, "saves");
         product = newProduct;
 
-        // Always requests the Small image, and is called even when newProduct is null.
-        imageView.setImageRepresentationAndSize(newProduct, ImageRepresentationSize.Small);
+        // Requests the image at the tile's representation size, Small unless set, and is called
+        // even when newProduct is null.
+        imageView.setImageRepresentationAndSize(newProduct, imageRepresentationSize);
         if (product != null) {
             textView.setText(product.getImageLabel());
             product.addObserver(this, "saves");

@@ -91,7 +91,8 @@ public class StoreExplorerView extends ViewGroup {
 
                   int width = getWidth();
 
-                  if(width < Metrics.scale(800)) {
+                  // Only the map layout slides with the list; the others keep the map in place.
+                  if(layoutStyle == LayoutStyle.VERTICAL && width < Metrics.scale(800)) {
                         mapView.layout(0, scrollOffset, width, mapHeight + scrollOffset);
                         shadowView.layout(0, mapHeight + scrollOffset - Metrics.scale(SHADOW_HEIGHT), width, mapHeight + scrollOffset);
                   }

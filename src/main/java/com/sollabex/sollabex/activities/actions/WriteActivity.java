@@ -46,7 +46,7 @@ abstract public class WriteActivity extends TopbarActivity implements DialogInte
 		protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 			int padding = Geometry.padding();
 			editText.measure(MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec) - padding * 2, MeasureSpec.AT_MOST),
-					MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec) - padding * 2, MeasureSpec.AT_MOST));
+					MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec) - padding * 2, MeasureSpec.AT_MOST));
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		}
 

@@ -71,8 +71,8 @@ public class WriteCommentActivity extends WriteActivity implements JSONRequest.D
         if (itemType == TopbarActivity.ItemType.Check) {
             EditText editText = getWriteActivityView().getEditText();
             // Empty text sends nothing. The field stays disabled while the request runs and is
-            // re-enabled only on failure.
-            if (editText.getText().length() > 0) {
+            // re-enabled only on failure, so a tap while it is disabled sends nothing either.
+            if (editText.isEnabled() && editText.getText().length() > 0) {
                 editText.setEnabled(false);
                 URL url = API.URLForPath(String.format("%s/%s/comments.json", path, identifier));
                 commentRequest = new CheckedJSONRequest(url, Method.POST, this);

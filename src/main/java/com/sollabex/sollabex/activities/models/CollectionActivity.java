@@ -97,8 +97,10 @@ public class CollectionActivity extends CommentableActivity {
 	
 	@Override
 	protected String getShareTitle() {
-		// A title "Shoes" by creator X gives "\"Shoes\" by X on Storefront".
-		return "\"" + collection.getTitle() + "\" by " + collection.getCreator().getDisplayName() + " on Storefront";
+		// A title "Shoes" by creator X gives "\"Shoes\" by X on Storefront"; without a creator,
+		// "\"Shoes\" on Storefront".
+		User creator = collection.getCreator();
+		return "\"" + collection.getTitle() + "\"" + (creator == null ? "" : " by " + creator.getDisplayName()) + " on Storefront";
 	}
 	
 	@Override

@@ -130,12 +130,13 @@ public class ProductActivity extends CommentableActivity {
 	
 	@Override
 	protected String getShareTitle() {
-		return "\"" + product.getPageTitle() + "\" on Storefront";
+		// Without a cached product there is no title to name.
+		return product == null ? super.getShareTitle() : "\"" + product.getPageTitle() + "\" on Storefront";
 	}
 	
 	@Override
 	protected String getShareBody() {
-		return "https://storefront.example/item/" + product.getIdentifier();
+		return "https://storefront.example/item/" + productIdentifier;
 	}
 	
 	@Override
@@ -146,7 +147,7 @@ public class ProductActivity extends CommentableActivity {
 	
 	@Override
 	protected String getCommentableIdentifier() {
-		return product.getIdentifier();
+		return productIdentifier;
 	}
 	
 	@Override

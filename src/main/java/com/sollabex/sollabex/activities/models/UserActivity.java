@@ -179,6 +179,13 @@ public class UserActivity extends TabbedActivity implements JSONRequest.Delegate
   }
 
   @Override
+  public void performActionForTopbarItemType(ItemType itemType)
+  {
+    // Share names the user, so it waits until the user has loaded.
+    if (user != null) super.performActionForTopbarItemType(itemType);
+  }
+
+  @Override
   protected String getShareBody()
   {
     return "https://sollabex.com/"+user.getUsername();

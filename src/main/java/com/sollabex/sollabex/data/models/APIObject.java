@@ -72,7 +72,11 @@ public abstract class APIObject extends KeyObservable {
                 object = (APIObject) c.newInstance();
                 object.identifier = identifier;
                 object.session = session;
-                cache.put(key, object);
+                // If another thread cached one first, that instance is the one shared.
+                APIObject cached = cache.putIfAbsent(key, object);
+                if (cached != null) {
+                    object = cached;
+                }
             }
         } catch (Exception exception) {
             Log.d("Sollabex", "Failed to create API Object", exception);

@@ -3,7 +3,7 @@ package com.sollabex.sollabex.data.query;
 import android.util.Log;
 
 import com.sollabex.sollabex.API;
-import com.sollabex.sollabex.data.models.Product;
+import com.sollabex.sollabex.data.models.APIObject;
 import com.sollabex.sollabex.data.models.Session;
 import com.sollabex.sollabex.http.CheckedJSONRequest;
 import com.sollabex.sollabex.http.JSONRequest;
@@ -83,14 +83,15 @@ class BatchHelper implements JSONRequest.Delegate {
     public void requestFinishedWithJSON(JSONRequest request, JSONObject JSON) {
         try {
             JSONObject response = JSON.getJSONObject("response");
-            // Only the "products" array is read, for every relationship. Each parsed Product is
-            // matched against the requested objects with contains().
-            JSONArray objects = response.getJSONArray("products");
+            // The array named by the relationship's object path is read, and each object is parsed
+            // as the class its "type" names and matched against the requested objects with
+            // contains().
+            JSONArray objects = response.getJSONArray(Query.ObjectPath(this.relationship));
             HashSet<Queryable> results = new HashSet<Queryable>(objects.length());
             for (int i = 0; i < objects.length(); i++) {
                 JSONObject object = objects.getJSONObject(i);
 
-                results.add(Product.objectForJSONObject(Product.class, object, this.session));
+                results.add((Queryable) APIObject.objectForJSONObject(APIObject.classForType(object.getString("type")), object, this.session));
             }
 
             Query.batchFinished(this.objects, results, this.relationship);

@@ -228,6 +228,7 @@ public class Query extends KeyObservable implements DataRequest.Delegate {
             query.request = null;
         }
         query.requestType = RequestType.Delete;
+        query.object = object;
 
         query.setState(State.AlteringToNo);
 
@@ -391,11 +392,18 @@ public class Query extends KeyObservable implements DataRequest.Delegate {
     @Override
     public void requestFailed(Request request, Throwable e) {
         // Unknown can only be the state here during an initial GET, so a failure there counts as
-        // No. Otherwise it restores the state from just before the last change.
+        // No. Otherwise it restores the state from just before the last change, taking a change
+        // that this one cancelled as landed, and undoes the counts and list removals.
         if (this.state == State.Unknown) {
             setState(State.No);
         } else {
-            setState(this.oldState);
+            setState(this.oldState == State.AlteringToYes ? State.Yes : this.oldState == State.AlteringToNo ? State.No : this.oldState);
+            if (this.requestType == RequestType.Create) {
+                alterCounts(object, relationship, -1);
+            } else if (this.requestType == RequestType.Delete) {
+                alterCounts(object, relationship, 1);
+                alterListsForAddition(object, relationship);
+            }
             Log.d("Sollabex", "Query Exception: ", e);
         }
 

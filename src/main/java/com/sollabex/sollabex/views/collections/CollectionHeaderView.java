@@ -60,14 +60,15 @@ public class CollectionHeaderView extends ViewGroup implements View.OnClickListe
         if (collection != null) {
             title.setText(collection.getTitle());
             
-            // The collection must have a creator here; the creator's display name is read without
-            // a null check.
-            String authorText = "by " + collection.getCreator().getDisplayName();
-            SpannableString authorStringText = new SpannableString(authorText);
-            // Index 3 skips the "by " prefix, so only the name is underlined: "by X" underlines
-            // just "X".
-            authorStringText.setSpan(new UnderlineSpan(), 3, authorText.length(), 0);
-            byline.setText(authorStringText);
+            // A collection whose creator did not load shows no byline.
+            if (collection.getCreator() != null) {
+                String authorText = "by " + collection.getCreator().getDisplayName();
+                SpannableString authorStringText = new SpannableString(authorText);
+                // Index 3 skips the "by " prefix, so only the name is underlined: "by X" underlines
+                // just "X".
+                authorStringText.setSpan(new UnderlineSpan(), 3, authorText.length(), 0);
+                byline.setText(authorStringText);
+            }
         }
     }
     

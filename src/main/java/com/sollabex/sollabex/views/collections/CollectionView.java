@@ -98,7 +98,8 @@ public class CollectionView extends ViewGroup implements RemoteList.Delegate {
         
         if (collection != null) {
             title.setText(collection.getTitle());
-            byline.setText("by " + collection.getCreator().getDisplayName());
+            // A collection whose creator did not load shows no byline.
+            byline.setText(collection.getCreator() == null ? "" : "by " + collection.getCreator().getDisplayName());
             
             // Masthead and previews exclusive: each branch creates its own views and removes the
             // other's.

@@ -102,7 +102,7 @@ public class FollowEventView extends EventView
             // A zero-size layout hides the subject avatar but keeps it as a child.
             subject.layout(0, 0, 0, 0);
             // The text is vertically centred on the avatar's middle, a/2 + padding from the top.
-            textView.layout(padding*2 + a, a/2 + padding - textView.getMeasuredHeight()/2, padding*3 + a*2 + textView.getMeasuredWidth(), a/2 + padding + textView.getMeasuredHeight()/2);
+            textView.layout(padding*2 + a, a/2 + padding - textView.getMeasuredHeight()/2, padding*2 + a + textView.getMeasuredWidth(), a/2 + padding + textView.getMeasuredHeight()/2);
         } else {
             subject.layout(padding*2 + a, padding, padding*2 + a*2, padding + a);
             textView.layout(padding*3 + a*2, a/2 + padding - textView.getMeasuredHeight()/2, padding*3 + a*2 + textView.getMeasuredWidth(), a/2 + padding + textView.getMeasuredHeight()/2);

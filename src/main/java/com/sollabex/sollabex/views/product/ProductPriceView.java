@@ -75,7 +75,7 @@ public class ProductPriceView extends ViewGroup {
                 w / 2 - mw / 2,
                 0,
                 w / 2 + mw / 2,
-                h - Geometry.padding()
+                h - Geometry.multipliedPadding(0.5)
         );
     }
 }

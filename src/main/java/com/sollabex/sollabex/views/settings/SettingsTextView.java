@@ -60,7 +60,7 @@ public class SettingsTextView extends ViewGroup implements View.OnFocusChangeLis
         editView.setOnFocusChangeListener(this);
         // The editor's action is set to Go, which onEditorAction below is the only place to
         // handle.
-        editView.setInputType(~InputType.TYPE_TEXT_FLAG_AUTO_CORRECT);
+        editView.setInputType(InputType.TYPE_CLASS_TEXT);
         editView.setImeOptions(EditorInfo.IME_ACTION_GO);
         editView.setOnEditorActionListener(this);
         editView.setShadowLayer(0.01f, 0, 1, Color.WHITE);

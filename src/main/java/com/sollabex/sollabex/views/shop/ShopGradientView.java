@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.Log;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -80,10 +79,11 @@ public class ShopGradientView extends GradientView {
                 break;
             case COLOR:
                 baseColor = Color.BLACK;
-                // Black stays when "text_color" is missing; this catch covers only JSONException.
+                // Black stays when structure is null, "text_color" is missing, or the string cannot be
+                // parsed.
                 try {
                     baseColor = Color.parseColor(structure.getString("text_color"));
-                } catch (JSONException e) {
+                } catch (Exception e) {
                 }
                 break;
         }

@@ -144,6 +144,7 @@ public class TopbarPrimaryView extends ViewGroup
 		}
 		else
 		{
+			triangleExpanded = expanded;
 			RotateAnimation ra = new RotateAnimation( expanded ? 0 : 180, expanded ? 180 : 0, Metrics.scale( TRIANGLE_WIDTH ) / 2, Metrics.scale( 5 ) );
 			ra.setDuration( 250 );
 			ra.setFillAfter( true );

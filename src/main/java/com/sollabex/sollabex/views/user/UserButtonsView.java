@@ -127,8 +127,9 @@ public class UserButtonsView extends ViewGroup implements View.OnClickListener
         
         this.followers.layout(padding, 0, padding + max_button_width, button_height);
         this.following.layout((padding * 2) + max_button_width, 0, (padding * 2) + max_button_width + max_button_width, button_height);
-        // Requires setUser to have run, so that follow or settings exists.
-        right_view.layout((padding * 3) + max_button_width + max_button_width, 0, (padding * 3) + max_button_width + max_button_width + max_button_width, button_height);
+        // Before setUser neither follow nor settings exists, and the third slot stays empty.
+        if (right_view != null)
+            right_view.layout((padding * 3) + max_button_width + max_button_width, 0, (padding * 3) + max_button_width + max_button_width + max_button_width, button_height);
     }
     
     public void onClick(View v)

@@ -196,7 +196,7 @@ public abstract class ProductsEventView extends EventView implements View.OnClic
         int extraSpace = -getTop();
         // Room the sidebar may slide: the row height minus the falloff, two paddings, the product
         // bottom spacing, the avatar and the caption.
-        int freeSpace = totalHeight - falloff - 2 * padding - FeedProductView.BOTTOM_PADDING - avatarWidth - captionView.getMeasuredHeight();
+        int freeSpace = totalHeight - falloff - 2 * padding - Metrics.scale(FeedProductView.BOTTOM_PADDING) - avatarWidth - captionView.getMeasuredHeight();
         int slideAmount = Geometry.falloff(extraSpace, freeSpace, falloff);
 
         avatar.layout(padding, padding + slideAmount, padding + avatarWidth, padding + slideAmount + avatarWidth);
