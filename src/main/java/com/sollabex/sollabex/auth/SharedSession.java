@@ -65,7 +65,7 @@ public class SharedSession implements JSONRequest.Delegate {
     @Override
     public void requestFinishedWithJSON(JSONRequest request, JSONObject JSON) {
         // Reads the "user" key and parses it with the current session.
-        sessionUser = (User) User.objectForJSONResponse(User.class, JSON, "user", get());
+        sessionUser = User.objectForJSONResponse(User.class, JSON, "user", get());
         this.request = null;
     }
 

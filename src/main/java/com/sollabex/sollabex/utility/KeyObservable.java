@@ -51,9 +51,9 @@ public abstract class KeyObservable {
         if (observersForKey != null) {
             // Iterates over a copy so callbacks can add or remove observers without disturbing the
             // loop.
-            Set<Observer> observersForKey_copy = new HashSet<Observer>(observersForKey);
+            Set<Observer> observersCopy = new HashSet<Observer>(observersForKey);
 
-            for (Observer observer : observersForKey_copy) {
+            for (Observer observer : observersCopy) {
                 observer.keyObservableChanged(this, key);
             }
         }

@@ -69,7 +69,7 @@ public abstract class APIObject extends KeyObservable {
             if (object == null) {
                 // The class needs an accessible no-argument constructor. Any failure is logged and
                 // null is returned.
-                object = (APIObject) c.newInstance();
+                object = c.newInstance();
                 object.identifier = identifier;
                 object.session = session;
                 // If another thread cached one first, that instance is the one shared.

@@ -51,7 +51,7 @@ public class Collection extends MastheadAPIObject implements ImageRepresentation
 		// Creator and contributors are read only while the creator is unset. If resolving the
 		// creator yields null, they are read again next load.
 		if (creator == null) {
-			setCreator((User) objectForJSONObject(User.class, JSON.getJSONObject("creator"), getSession()));
+			setCreator(objectForJSONObject(User.class, JSON.getJSONObject("creator"), getSession()));
 			// Contributors are optional. Without the key the list stays as it was.
 			if (JSON.has("contributors")) {
 				ArrayList<String> contributorIdentifiers = new ArrayList<String>();

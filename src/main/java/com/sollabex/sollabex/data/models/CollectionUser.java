@@ -19,7 +19,7 @@ public class CollectionUser extends APIObject {
 		super.loadDataFromJSON(JSON);
 		// The user is resolved through the shared cache on each load, so it is the same instance
 		// as elsewhere for that id and session.
-		user = (User) objectForJSONObject(User.class, JSON.getJSONObject("user"), getSession());
+		user = objectForJSONObject(User.class, JSON.getJSONObject("user"), getSession());
 		// All four permission keys are required. A missing one throws JSONException.
 		setCanDestroy(JSON.getBoolean("can_destroy"));
 		setCanEdit(JSON.getBoolean("can_edit"));

@@ -16,7 +16,7 @@ public class Comment extends APIObject {
 		super.loadDataFromJSON(JSON);
 		// Both text and user are required on every load.
 		text = JSON.getString("plain_text");
-		user = (User) objectForJSONObject(User.class, JSON.getJSONObject("user"), getSession());
+		user = objectForJSONObject(User.class, JSON.getJSONObject("user"), getSession());
 	}
 
 	public String getText() {

@@ -15,7 +15,7 @@ public class Event extends APIObject {
 	 * The event takes its session from the enactor, so the enactor must not be null.
 	 */
 	public static Event getOrCreate(String identifier, APIObject enactor, APIObject subject, APIObject result) {
-		Event event = (Event) APIObject.objectWithIdentifier(Event.class, identifier, enactor.getSession());
+		Event event = APIObject.objectWithIdentifier(Event.class, identifier, enactor.getSession());
 		// The related objects are overwritten on every call, even for a cached event.
 		event.enactor = enactor;
 		event.subject = subject;

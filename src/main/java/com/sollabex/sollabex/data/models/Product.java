@@ -58,7 +58,7 @@ public class Product extends APIObject implements ImageRepresentation, Queryable
     protected void loadDataFromJSON(JSONObject JSON) throws JSONException {
         super.loadDataFromJSON(JSON);
 
-        setStore((Store) objectForJSONObject(Store.class, JSON.getJSONObject("store"), getSession()));
+        setStore(objectForJSONObject(Store.class, JSON.getJSONObject("store"), getSession()));
         setPageTitle(JSON.getString("page_title"));
         setPageURL(URLForString(JSON.getString("page_url")));
 

@@ -18,9 +18,9 @@ public class Recommendation extends APIObject {
         // Enactor, subject and entity are resolved only on the first load, guarded by entity.
         // Later payloads do not replace them.
         if (getEntity() == null) {
-            this.enactor = (User) objectForJSONObject(User.class, JSON.getJSONObject("enactor"), getSession());
-            this.subject = (User) objectForJSONObject(User.class, JSON.getJSONObject("subject"), getSession());
-            this.entity = (Product) objectForJSONObject(Product.class, JSON.getJSONObject("entity"), getSession());
+            this.enactor = objectForJSONObject(User.class, JSON.getJSONObject("enactor"), getSession());
+            this.subject = objectForJSONObject(User.class, JSON.getJSONObject("subject"), getSession());
+            this.entity = objectForJSONObject(Product.class, JSON.getJSONObject("entity"), getSession());
         }
     }
 

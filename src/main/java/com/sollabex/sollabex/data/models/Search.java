@@ -31,7 +31,7 @@ public class Search extends APIObject implements Queryable {
     public static Search searchForTerm(String term, Session session) {
         // The raw, unencoded term serves as the identifier. Encoding happens only when the query
         // path is built.
-        Search search = (Search) objectWithIdentifier(Search.class, term, session);
+        Search search = objectWithIdentifier(Search.class, term, session);
         search.term = term;
         return search;
     }
@@ -40,11 +40,11 @@ public class Search extends APIObject implements Queryable {
      * When "term" is missing or not a string, this logs and returns null, so callers must check
      * the result.
      */
-    public static APIObject searchForJSONObject(JSONObject JSONObject, Session session) {
+    public static APIObject searchForJSONObject(JSONObject JSON, Session session) {
         Search search = null;
         try {
-            String term = JSONObject.getString("term");
-            search = (Search) objectWithIdentifier(Search.class, term, session);
+            String term = JSON.getString("term");
+            search = objectWithIdentifier(Search.class, term, session);
             search.term = term;
         } catch (JSONException e) {
             Log.d("Sollabex", "Failed to load JSON for Search", e);

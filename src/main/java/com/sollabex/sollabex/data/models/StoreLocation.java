@@ -24,7 +24,7 @@ public class StoreLocation extends APIObject {
         super.loadDataFromJSON(JSON);
 
         // The store is re-resolved on every load, unlike the name and contact fields below.
-        this.store = (Store) objectForJSONObject(Store.class, JSON.getJSONObject("store"), getSession());
+        this.store = objectForJSONObject(Store.class, JSON.getJSONObject("store"), getSession());
 
         // Name, phone, street and city are read once, guarded by name being null. Latitude and
         // longitude are overwritten on every load.

@@ -44,7 +44,7 @@ class BatchHelper implements JSONRequest.Delegate {
     BatchHelper(List<Queryable> objects, Query.Relationship rel) {
         this.objects = objects;
         this.relationship = rel;
-        Queryable object = (Queryable) objects.get(0);
+        Queryable object = objects.get(0);
         this.session = object.getSession();
         this.path = object.queryAPIPathComponent();
     }

@@ -123,7 +123,7 @@ public class ProxiedUserFollowingEvents extends ProxyRemoteList {
                         Follow[] follows = new Follow[numberOfEvents];
 
                         for (int j = 0; j < numberOfEvents; j ++) {
-                            Event mergedEvent = (Event) events.get(j);
+                            Event mergedEvent = events.get(j);
                             products[j] = (Product)mergedEvent.getSubject();
                             follows[j] = (Follow)mergedEvent.getResult();
                         }
@@ -134,9 +134,7 @@ public class ProxiedUserFollowingEvents extends ProxyRemoteList {
                         // The identifier depends only on the enactor and the two group
                         // identifiers, so the same run yields the same identifier on each pass.
                         String identifier = String.format("user%sproduct%sfollow%s", firstEvent.getEnactor().getIdentifier(), group.getIdentifier(), followGroup.getIdentifier());
-                        Event mergedEvent = Event.getOrCreate(identifier, firstEvent.getEnactor(), group, followGroup);
-
-                        return mergedEvent;
+                        return Event.getOrCreate(identifier, firstEvent.getEnactor(), group, followGroup);
                     }
                 });
             }
@@ -154,7 +152,7 @@ public class ProxiedUserFollowingEvents extends ProxyRemoteList {
                         User[] users = new User[numberOfEvents];
 
                         for (int j = 0; j < numberOfEvents; j ++) {
-                            Event mergedEvent = (Event) events.get(j);
+                            Event mergedEvent = events.get(j);
                             products[j] = (Product)mergedEvent.getResult();
                             users[j] = (User)mergedEvent.getEnactor();
                         }
@@ -165,9 +163,7 @@ public class ProxiedUserFollowingEvents extends ProxyRemoteList {
                         String identifier = String.format("users%sstore%sproducts%s", userGroup.getIdentifier(), firstEvent.getSubject().getIdentifier(), group.getIdentifier());
                         // The merged event keeps the shape of a single event: the users become the
                         // enactor, the store stays the subject and the products become the result.
-                        Event mergedEvent = Event.getOrCreate(identifier, userGroup, firstEvent.getSubject(), group);
-
-                        return mergedEvent;
+                        return Event.getOrCreate(identifier, userGroup, firstEvent.getSubject(), group);
                     }
                 });
             }
@@ -185,7 +181,7 @@ public class ProxiedUserFollowingEvents extends ProxyRemoteList {
                         Purchase[] purchases = new Purchase[numberOfEvents];
 
                         for (int j = 0; j < numberOfEvents; j ++) {
-                            Event mergedEvent = (Event) events.get(j);
+                            Event mergedEvent = events.get(j);
                             products[j] = (Product)mergedEvent.getSubject();
                             purchases[j] = (Purchase)mergedEvent.getResult();
                         }
@@ -194,9 +190,7 @@ public class ProxiedUserFollowingEvents extends ProxyRemoteList {
                         PurchaseGroup purchaseGroup = PurchaseGroup.getOrCreate(purchases);
 
                         String identifier = String.format("user%sproduct%spurchases%s", firstEvent.getEnactor().getIdentifier(), group.getIdentifier(), purchaseGroup.getIdentifier());
-                        Event mergedEvent = Event.getOrCreate(identifier, firstEvent.getEnactor(), group, purchaseGroup);
-
-                        return mergedEvent;
+                        return Event.getOrCreate(identifier, firstEvent.getEnactor(), group, purchaseGroup);
                     }
                 });
             }

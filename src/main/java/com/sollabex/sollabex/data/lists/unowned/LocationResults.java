@@ -67,7 +67,7 @@ public class LocationResults extends HTTPRemoteList {
         // element is not an object.
         StoreLocation[] output = new StoreLocation[numberOfItems];
         for (int i = 0; i < numberOfItems; i++) {
-            output[i] = (StoreLocation) StoreLocation.objectForJSONObject(StoreLocation.class, JSON.getJSONObject(i), getSession());
+            output[i] = StoreLocation.objectForJSONObject(StoreLocation.class, JSON.getJSONObject(i), getSession());
         }
 
         return output;

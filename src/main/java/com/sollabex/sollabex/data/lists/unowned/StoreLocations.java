@@ -35,7 +35,7 @@ public class StoreLocations extends HTTPRemoteList {
         // One StoreLocation per JSON element, in response order.
         StoreLocation[] output = new StoreLocation[numberOfItems];
         for (int i = 0; i < numberOfItems; i++) {
-            output[i] = (StoreLocation) StoreLocation.objectForJSONObject(StoreLocation.class, JSON.getJSONObject(i), getSession());
+            output[i] = StoreLocation.objectForJSONObject(StoreLocation.class, JSON.getJSONObject(i), getSession());
         }
 
         return output;

@@ -18,7 +18,7 @@ public abstract class UnownedRemoteCollectionList extends HTTPRemoteList {
         // One Collection per element, in order. A non-object element throws JSONException.
         Collection[] output = new Collection[numberOfItems];
         for (int i = 0; i < numberOfItems; i++) {
-            output[i] = (Collection) Collection.objectForJSONObject(Collection.class, JSON.getJSONObject(i), getSession());
+            output[i] = Collection.objectForJSONObject(Collection.class, JSON.getJSONObject(i), getSession());
         }
 
         return output;

@@ -18,7 +18,7 @@ public abstract class UnownedRemoteProductList extends HTTPRemoteList {
 		// One Product per element, in order. A non-object element throws JSONException.
 		Product[] output = new Product[numberOfItems];
 		for (int i = 0; i < numberOfItems; i++) {
-			output[i] = (Product)Product.objectForJSONObject(Product.class, JSON.getJSONObject(i), getSession());
+			output[i] = Product.objectForJSONObject(Product.class, JSON.getJSONObject(i), getSession());
 		}
 	
 		return output;

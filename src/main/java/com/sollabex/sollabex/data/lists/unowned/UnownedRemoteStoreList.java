@@ -19,7 +19,7 @@ public abstract class UnownedRemoteStoreList extends HTTPRemoteList {
 		// One Store per element, in order. A non-object element throws JSONException.
 		Store[] output = new Store[numberOfItems];
 		for (int i = 0; i < numberOfItems; i++) {
-			output[i] = (Store)Store.objectForJSONObject(Store.class, JSON.getJSONObject(i), getSession());
+			output[i] = Store.objectForJSONObject(Store.class, JSON.getJSONObject(i), getSession());
 		}
 	
 		return output;

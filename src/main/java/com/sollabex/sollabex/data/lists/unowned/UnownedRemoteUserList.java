@@ -19,7 +19,7 @@ public abstract class UnownedRemoteUserList extends HTTPRemoteList {
 		// One User per element, in order. A non-object element throws JSONException.
 		User[] output = new User[numberOfItems];
 		for (int i = 0; i < numberOfItems; i++) {
-			output[i] = (User)User.objectForJSONObject(User.class, JSON.getJSONObject(i), getSession());
+			output[i] = User.objectForJSONObject(User.class, JSON.getJSONObject(i), getSession());
 		}
 	
 		return output;

@@ -18,8 +18,7 @@ public abstract class OwnedRemoteCollectionList extends HasManyList {
 		Collection[] collections = new Collection[len];
 
 		for (int i = 0; i < len; i++) {
-			Collection c = (Collection)Collection.objectForJSONObject(Collection.class, JSON.getJSONObject(i), getSession());
-			collections[i] = c;
+			collections[i] = Collection.objectForJSONObject(Collection.class, JSON.getJSONObject(i), getSession());
 		}
 
 		return collections;

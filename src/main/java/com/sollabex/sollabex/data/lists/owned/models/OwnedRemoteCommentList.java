@@ -23,8 +23,7 @@ public abstract class OwnedRemoteCommentList extends OwnedRemoteList {
 
 		for (int i = 0; i < len; i++) {
 			// A non-object element makes getJSONObject throw, which fails the whole list.
-			Comment c = (Comment)Comment.objectForJSONObject(Comment.class, JSON.getJSONObject(i), getSession());
-			comments[i] = c;
+			comments[i] = Comment.objectForJSONObject(Comment.class, JSON.getJSONObject(i), getSession());
 		}
 
 		return comments;

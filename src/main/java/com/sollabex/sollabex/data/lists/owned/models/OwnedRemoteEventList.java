@@ -18,8 +18,7 @@ public abstract class OwnedRemoteEventList extends HasManyList {
 
 		for (int i = 0; i < len; i++) {
 			// A non-object element makes getJSONObject throw, which fails the whole parse.
-			Event e = (Event)Event.objectForJSONObject(Event.class, JSON.getJSONObject(i), getSession());
-			events[i] = e;
+			events[i] = Event.objectForJSONObject(Event.class, JSON.getJSONObject(i), getSession());
 		}
 
 		return events;

@@ -18,8 +18,7 @@ public abstract class OwnedRemoteProductList extends HasManyList {
 		Product[] products = new Product[len];
 
 		for (int i = 0; i < len; i++) {
-			Product p = (Product)Product.objectForJSONObject(Product.class, JSON.getJSONObject(i), getSession());
-			products[i] = p;
+			products[i] = Product.objectForJSONObject(Product.class, JSON.getJSONObject(i), getSession());
 		}
 
 		return products;

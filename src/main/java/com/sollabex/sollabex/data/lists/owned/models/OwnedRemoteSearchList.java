@@ -24,8 +24,7 @@ public abstract class OwnedRemoteSearchList extends HasManyList {
         for (int i = 0; i < len; i++) {
             // Uses searchForJSONObject, not the generic objectForJSONObject that the other owned
             // lists call.
-            Search s = (Search)Search.searchForJSONObject(JSON.getJSONObject(i), getSession());
-            searches[i] = s;
+            searches[i] = (Search)Search.searchForJSONObject(JSON.getJSONObject(i), getSession());
         }
 
         return searches;

@@ -19,8 +19,7 @@ public abstract class OwnedRemoteStoreList extends HasManyList {
         Store[] stores = new Store[len];
 
         for (int i = 0; i < len; i++) {
-            Store s = (Store)Store.objectForJSONObject(Store.class, JSON.getJSONObject(i), getSession());
-            stores[i] = s;
+            stores[i] = Store.objectForJSONObject(Store.class, JSON.getJSONObject(i), getSession());
         }
 
         return stores;

@@ -18,8 +18,7 @@ public abstract class OwnedRemoteUserList extends HasManyList {
 
 		for (int i = 0; i < len; i++) {
 			// A non-object element makes getJSONObject throw, which fails the whole parse.
-			User u = (User)User.objectForJSONObject(User.class, JSON.getJSONObject(i), getSession());
-			users[i] = u;
+			users[i] = User.objectForJSONObject(User.class, JSON.getJSONObject(i), getSession());
 		}
 
 		return users;

@@ -20,37 +20,37 @@ public class ShopCategoryList extends UnownedRemoteProductList {
     private String URLString;
     private ShopCategoryOrder shopCategoryOrder;
 
-    public static ShopCategoryList getCached(String URLString, ShopCategoryOrder bestShopCategoryOrder, ProductPrice filteredValue, Session session) {
+    public static ShopCategoryList getCached(String URLString, ShopCategoryOrder shopCategoryOrder, ProductPrice filteredPrice, Session session) {
         // The key joins URL, order and price with no separator, so the price filter gets its own
         // cache entry.
-        String cacheKey = URLString + bestShopCategoryOrder + filteredValue;
+        String cacheKey = URLString + shopCategoryOrder + filteredPrice;
         return (ShopCategoryList) getCached(ShopCategoryList.class, cacheKey, session);
     }
 
-    public static ShopCategoryList getCached(String URLString, ShopCategoryOrder bestShopCategoryOrder, Session session) {
+    public static ShopCategoryList getCached(String URLString, ShopCategoryOrder shopCategoryOrder, Session session) {
         // The literal "Unfiltered" stands where the price goes, keeping the unfiltered list apart
         // from the filtered ones for the same URL and order.
-        String cacheKey = URLString + bestShopCategoryOrder + "Unfiltered";
+        String cacheKey = URLString + shopCategoryOrder + "Unfiltered";
         return (ShopCategoryList) getCached(ShopCategoryList.class, cacheKey, session);
     }
 
-    public static ShopCategoryList getOrCreate(String URLString, ShopCategoryOrder bestShopCategoryOrder, ProductPrice filteredValue, Session session) {
-        String cacheKey = URLString + bestShopCategoryOrder + filteredValue;
+    public static ShopCategoryList getOrCreate(String URLString, ShopCategoryOrder shopCategoryOrder, ProductPrice filteredPrice, Session session) {
+        String cacheKey = URLString + shopCategoryOrder + filteredPrice;
         // The fields are assigned after lookup on every call because the instance may have just
         // been created. They match the key anyway.
         ShopCategoryList list = (ShopCategoryList) getOrCreate(ShopCategoryList.class, cacheKey, session);
         list.URLString = URLString;
-        list.shopCategoryOrder = bestShopCategoryOrder;
-        list.filteredPrice = filteredValue;
+        list.shopCategoryOrder = shopCategoryOrder;
+        list.filteredPrice = filteredPrice;
         list.filterByPrice = true;
         return list;
     }
 
-    public static ShopCategoryList getOrCreate(String URLString, ShopCategoryOrder bestShopCategoryOrder, Session session) {
-        String cacheKey = URLString + bestShopCategoryOrder + "Unfiltered";
+    public static ShopCategoryList getOrCreate(String URLString, ShopCategoryOrder shopCategoryOrder, Session session) {
+        String cacheKey = URLString + shopCategoryOrder + "Unfiltered";
         ShopCategoryList list = (ShopCategoryList) getOrCreate(ShopCategoryList.class, cacheKey, session);
         list.URLString = URLString;
-        list.shopCategoryOrder = bestShopCategoryOrder;
+        list.shopCategoryOrder = shopCategoryOrder;
         list.filterByPrice = false;
         return list;
     }

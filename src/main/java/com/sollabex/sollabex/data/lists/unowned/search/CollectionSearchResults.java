@@ -33,17 +33,17 @@ public class CollectionSearchResults extends UnownedRemoteCollectionList {
 
 	@Override
 	protected JSONRequest buildRequestForNextPage() {
-		JSONRequest Request = super.buildRequestForNextPage();
+		JSONRequest request = super.buildRequestForNextPage();
 		// Sent on both page and refresh requests so every page matches the same query.
-		Request.setParameter("query", query);
-		return Request;
+		request.setParameter("query", query);
+		return request;
 	}
 	
 	@Override
 	protected JSONRequest buildRequestForRefresh() {
-		JSONRequest Request = super.buildRequestForRefresh();
-		Request.setParameter("query", query);
-		return Request;
+		JSONRequest request = super.buildRequestForRefresh();
+		request.setParameter("query", query);
+		return request;
 	}
 	
 }

@@ -19,12 +19,12 @@ public class CollectionComments extends OwnedRemoteCommentList {
 	 * The identifier is joined to "collections" as given, so it must match
 	 * collection.getIdentifier() to share a cache entry.
 	 */
-	public static CollectionComments cachedCommentsForCollectionIdentifierInSession(String identifer, Session session) {
-		return (CollectionComments)getCached(CollectionComments.class, "collections", identifer, session);
+	public static CollectionComments cachedCommentsForCollectionIdentifierInSession(String identifier, Session session) {
+		return (CollectionComments)getCached(CollectionComments.class, "collections", identifier, session);
 	}
 
-	public static CollectionComments commentsForCollectionIdentifierInSession(String identifer, Session session) {
-		return (CollectionComments)getOrCreate(CollectionComments.class, "collections", identifer, session);
+	public static CollectionComments commentsForCollectionIdentifierInSession(String identifier, Session session) {
+		return (CollectionComments)getOrCreate(CollectionComments.class, "collections", identifier, session);
 	}
 
 	@Override

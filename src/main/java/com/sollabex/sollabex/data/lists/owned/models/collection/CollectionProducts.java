@@ -19,12 +19,12 @@ public class CollectionProducts extends OwnedRemoteProductList {
 	 * The identifier is joined to "collections" as given, so it must match
 	 * collection.getIdentifier() to share a cache entry.
 	 */
-	public static CollectionProducts cachedProductsForCollectionIdentifierInSession(String identifer, Session session) {
-		return (CollectionProducts)getCached(CollectionProducts.class, "collections", identifer, session);
+	public static CollectionProducts cachedProductsForCollectionIdentifierInSession(String identifier, Session session) {
+		return (CollectionProducts)getCached(CollectionProducts.class, "collections", identifier, session);
 	}
 
-	public static CollectionProducts productsForCollectionIdentifierInSession(String identifer, Session session) {
-		return (CollectionProducts)getOrCreate(CollectionProducts.class, "collections", identifer, session);
+	public static CollectionProducts productsForCollectionIdentifierInSession(String identifier, Session session) {
+		return (CollectionProducts)getOrCreate(CollectionProducts.class, "collections", identifier, session);
 	}
 
 	@Override

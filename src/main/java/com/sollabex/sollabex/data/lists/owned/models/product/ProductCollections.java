@@ -14,12 +14,12 @@ public class ProductCollections extends OwnedRemoteCollectionList {
      * Cached-only lookup; passes the same class, "products" and identifier key arguments as
      * collectionsForProductIdentifierInSession below.
      */
-    public static ProductCollections cachedCollectionsForProductIdentifierInSession(String identifer, Session session) {
-        return (ProductCollections) getCached(ProductCollections.class, "products", identifer, session);
+    public static ProductCollections cachedCollectionsForProductIdentifierInSession(String identifier, Session session) {
+        return (ProductCollections) getCached(ProductCollections.class, "products", identifier, session);
     }
 
-    public static ProductCollections collectionsForProductIdentifierInSession(String identifer, Session session) {
-        return (ProductCollections) getOrCreate(ProductCollections.class, "products", identifer, session);
+    public static ProductCollections collectionsForProductIdentifierInSession(String identifier, Session session) {
+        return (ProductCollections) getOrCreate(ProductCollections.class, "products", identifier, session);
     }
 
     @Override

@@ -15,12 +15,12 @@ public class ProductComments extends OwnedRemoteCommentList {
      * Cached-only lookup; passes the same class, namespace and identifier key arguments as the
      * getOrCreate method below.
      */
-    public static ProductComments cachedCommentsForProductIdentifierInSession(String identifer, Session session) {
-        return (ProductComments) getCached(ProductComments.class, "products", identifer, session);
+    public static ProductComments cachedCommentsForProductIdentifierInSession(String identifier, Session session) {
+        return (ProductComments) getCached(ProductComments.class, "products", identifier, session);
     }
 
-    public static ProductComments commentsForProductIdentifierInSession(String identifer, Session session) {
-        return (ProductComments) getOrCreate(ProductComments.class, "products", identifer, session);
+    public static ProductComments commentsForProductIdentifierInSession(String identifier, Session session) {
+        return (ProductComments) getOrCreate(ProductComments.class, "products", identifier, session);
     }
 
     @Override

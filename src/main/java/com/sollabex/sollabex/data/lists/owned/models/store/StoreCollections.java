@@ -30,11 +30,11 @@ public class StoreCollections extends OwnedRemoteCollectionList {
     /**
      * For when only the identifier is known; "stores" must match the Store overloads.
      */
-    public static StoreCollections cachedCollectionsForStoreIdentifierInSession(String identifer, Session session) {
-        return (StoreCollections) getCached(StoreCollections.class, "stores", identifer, session);
+    public static StoreCollections cachedCollectionsForStoreIdentifierInSession(String identifier, Session session) {
+        return (StoreCollections) getCached(StoreCollections.class, "stores", identifier, session);
     }
 
-    public static StoreCollections collectionsForStoreIdentifierInSession(String identifer, Session session) {
-        return (StoreCollections) getOrCreate(StoreCollections.class, "stores", identifer, session);
+    public static StoreCollections collectionsForStoreIdentifierInSession(String identifier, Session session) {
+        return (StoreCollections) getOrCreate(StoreCollections.class, "stores", identifier, session);
     }
 }

@@ -29,11 +29,11 @@ public class StoreProducts extends OwnedRemoteProductList {
     /**
      * Changing "stores" here alone would give the two entry points different keys.
      */
-    public static StoreProducts cachedProductsForStoreIdentifierInSession(String identifer, Session session) {
-        return (StoreProducts) getCached(StoreProducts.class, "stores", identifer, session);
+    public static StoreProducts cachedProductsForStoreIdentifierInSession(String identifier, Session session) {
+        return (StoreProducts) getCached(StoreProducts.class, "stores", identifier, session);
     }
 
-    public static StoreProducts productsForStoreIdentifierInSession(String identifer, Session session) {
-        return (StoreProducts) getOrCreate(StoreProducts.class, "stores", identifer, session);
+    public static StoreProducts productsForStoreIdentifierInSession(String identifier, Session session) {
+        return (StoreProducts) getOrCreate(StoreProducts.class, "stores", identifier, session);
     }
 }

@@ -27,12 +27,12 @@ public class UserCollections extends OwnedRemoteCollectionList {
         return (UserCollections) getOrCreate(UserCollections.class, "users", user.getIdentifier(), user.getSession());
     }
 
-    public static UserCollections cachedCollectionsForUserIdentifierInSession(String identifer, Session session) {
-        return (UserCollections) getCached(UserCollections.class, "users", identifer, session);
+    public static UserCollections cachedCollectionsForUserIdentifierInSession(String identifier, Session session) {
+        return (UserCollections) getCached(UserCollections.class, "users", identifier, session);
     }
 
-    public static UserCollections collectionsForUserIdentifierInSession(String identifer, Session session) {
-        return (UserCollections) getOrCreate(UserCollections.class, "users", identifer, session);
+    public static UserCollections collectionsForUserIdentifierInSession(String identifier, Session session) {
+        return (UserCollections) getOrCreate(UserCollections.class, "users", identifier, session);
     }
 
     @Override

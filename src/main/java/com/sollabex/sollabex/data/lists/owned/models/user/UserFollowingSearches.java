@@ -15,16 +15,16 @@ public class UserFollowingSearches extends OwnedRemoteSearchList {
      * Search must be non-null; its identifier and session go under "searches", as in the
      * identifier overloads.
      */
-    public static UserFollowingSearches cachedFollowingSearchesForSearch(Search store) {
-        return (UserFollowingSearches) getCached(UserFollowingSearches.class, "searches", store.getIdentifier(), store.getSession());
+    public static UserFollowingSearches cachedFollowingSearchesForSearch(Search search) {
+        return (UserFollowingSearches) getCached(UserFollowingSearches.class, "searches", search.getIdentifier(), search.getSession());
     }
 
     /**
      * Same key arguments as followingSearchesForUserIdentifier, so either entry point builds one
      * key.
      */
-    public static UserFollowingSearches followingSearchesForSearch(Search store) {
-        return (UserFollowingSearches) getOrCreate(UserFollowingSearches.class, "searches", store.getIdentifier(), store.getSession());
+    public static UserFollowingSearches followingSearchesForSearch(Search search) {
+        return (UserFollowingSearches) getOrCreate(UserFollowingSearches.class, "searches", search.getIdentifier(), search.getSession());
     }
 
     public static UserFollowingSearches cachedFollowingSearchesForUserIdentifier(String identifier, Session session) {

@@ -26,12 +26,12 @@ public class UserOwns extends OwnedRemoteProductList {
         return (UserOwns) getOrCreate(UserOwns.class, "users", user.getIdentifier(), user.getSession());
     }
 
-    public static UserOwns cachedOwnsForUserIdentifierInSession(String identifer, Session session) {
-        return (UserOwns) getCached(UserOwns.class, "users", identifer, session);
+    public static UserOwns cachedOwnsForUserIdentifierInSession(String identifier, Session session) {
+        return (UserOwns) getCached(UserOwns.class, "users", identifier, session);
     }
 
-    public static UserOwns ownsForUserIdentifierInSession(String identifer, Session session) {
-        return (UserOwns) getOrCreate(UserOwns.class, "users", identifer, session);
+    public static UserOwns ownsForUserIdentifierInSession(String identifier, Session session) {
+        return (UserOwns) getOrCreate(UserOwns.class, "users", identifier, session);
     }
 
     @Override

@@ -29,12 +29,12 @@ public class UserProducts extends OwnedRemoteProductList {
         return (UserProducts) getOrCreate(UserProducts.class, "users", user.getIdentifier(), user.getSession());
     }
 
-    public static UserProducts cachedProductsForUserIdentifierInSession(String identifer, Session session) {
-        return (UserProducts) getCached(UserProducts.class, "users", identifer, session);
+    public static UserProducts cachedProductsForUserIdentifierInSession(String identifier, Session session) {
+        return (UserProducts) getCached(UserProducts.class, "users", identifier, session);
     }
 
-    public static UserProducts productsForUserIdentifierInSession(String identifer, Session session) {
-        return (UserProducts) getOrCreate(UserProducts.class, "users", identifer, session);
+    public static UserProducts productsForUserIdentifierInSession(String identifier, Session session) {
+        return (UserProducts) getOrCreate(UserProducts.class, "users", identifier, session);
     }
 
     @Override
