@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.sollabex.sollabex.API;
 import com.sollabex.sollabex.R;
 import com.sollabex.sollabex.activities.base.BaseActivity;
+import com.sollabex.sollabex.activities.base.TopbarActivity;
 import com.sollabex.sollabex.activities.feed.FeedActivity;
 import com.sollabex.sollabex.auth.SharedSession;
 import com.sollabex.sollabex.data.lists.RemoteList;
@@ -45,12 +46,12 @@ public class LaunchActivity extends BaseActivity implements RemoteList.Delegate 
 		// the shop with the trending list. The nav type travels to the next activity as an extra.
 		if (session != null) {
 			activityClass = FeedActivity.class;
-            mainNavType = 1;
+            mainNavType = TopbarActivity.MAIN_NAV_TYPE_FEED;
 
 			remoteList = UserFollowingEvents.followingEventsForUserIdentifierAndSession(session.getUserIdentifier(), session);
 		} else {
 			activityClass = ShopActivity.class;
-            mainNavType = 2;
+            mainNavType = TopbarActivity.MAIN_NAV_TYPE_SHOP;
 			
 			remoteList = ShopCategoryList.getOrCreate(API.URLForPath("shop.json").toString(), ShopCategoryOrder.TrendingScore, SharedSession.get());
 		}
@@ -158,12 +159,12 @@ public class LaunchActivity extends BaseActivity implements RemoteList.Delegate 
 	}
 
 	@Override
-	public void remoteListLoadedNextPage(RemoteList remoteList, int flags) {
+	public void remoteListLoadedNextPage(RemoteList remoteList, int itemsAdded) {
 		advanceToNextActivity();
 	}
 
 	@Override
-	public void remoteListRefreshed(RemoteList remoteList, int flags) {
+	public void remoteListRefreshed(RemoteList remoteList, int itemsAdded) {
 		
 	}
 

@@ -93,8 +93,8 @@ public class StoreExplorerActivity extends RemoteListActivity implements Adapter
 
         // The camera starts at a fixed point at zoom 7 until the first location fix moves it to
         // zoom 10.
-        CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(new LatLng(40.7142, -74.0064), 7f);
-        mapView.getMap().moveCamera(cu);
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(40.7142, -74.0064), 7f);
+        mapView.getMap().moveCamera(cameraUpdate);
 
         // mapView is built first because preparePrimaryView hands it to StoreExplorerView.
         super.onInitialize(savedInstanceState);
@@ -366,23 +366,23 @@ public class StoreExplorerActivity extends RemoteListActivity implements Adapter
         ProxyRemoteList remoteList = ProxyRemoteList.proxiedRemoteList(ProxiedStoresFromLocations.class, locationResults);
         setRemoteList(remoteList);
 
-        CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 10f);
-        mapView.getMap().moveCamera(cu);
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 10f);
+        mapView.getMap().moveCamera(cameraUpdate);
 
     }
 
     // Adds a marker to the mapView, and ties the marker ID to the Store ID, such that the activity
     // can be started if the infowindow of the marker is clicked.
 
-    private void addMarker(StoreLocation sl) {
+    private void addMarker(StoreLocation storeLocation) {
 
-        Store store = sl.getStore();
+        Store store = storeLocation.getStore();
         int products = store.getProductCount();
         int followers = store.getFollowerCount();
 
         // For example, 1 product and 0 followers gives "1 product, 0 followers".
         String snippet = String.format("%d product%s, %d follower%s", products, products == 1 ? "" : "s", followers, followers == 1 ? "" : "s");
-        MarkerOptions options = new MarkerOptions().position(new LatLng(sl.getLatitude(), sl.getLongitude())).title(sl.getName()).snippet(snippet).draggable(false);
+        MarkerOptions options = new MarkerOptions().position(new LatLng(storeLocation.getLatitude(), storeLocation.getLongitude())).title(storeLocation.getName()).snippet(snippet).draggable(false);
 
         Marker marker = mapView.getMap().addMarker(options);
 
@@ -453,8 +453,8 @@ public class StoreExplorerActivity extends RemoteListActivity implements Adapter
             // indices 20 to 29.
             for(int i = locationResults.size() - itemsAdded; i < locationResults.size(); i++) {
 
-                StoreLocation sl = (StoreLocation)locationResults.get(i);
-                addMarker(sl);
+                StoreLocation storeLocation = (StoreLocation)locationResults.get(i);
+                addMarker(storeLocation);
 
             }
 

@@ -59,7 +59,7 @@ public class AddToCollectionActivity extends DialogActivity implements KeyObserv
 		super.onInitialize(savedInstanceState);
 		getWindow().setLayout(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
-		product = (Product) APIObject.cachedObject(Product.class, getIntent().getStringExtra("com.sollabex.EXTRA_PRODUCT_IDENTIFIER"), SharedSession.get());
+		product = APIObject.cachedObject(Product.class, getIntent().getStringExtra("com.sollabex.EXTRA_PRODUCT_IDENTIFIER"), SharedSession.get());
 		addHeaderViews();
 
 		RemoteList list = UserCollections.collectionsForUserIdentifierInSession(SharedSession.get().getUserIdentifier(), SharedSession.get());
@@ -79,8 +79,7 @@ public class AddToCollectionActivity extends DialogActivity implements KeyObserv
 		creationView = new CollectionCreationView(this, this);
 		getListView().addHeaderView(creationView, null, false);
 
-		Query.Relationship rel = Query.Relationship.Owns;
-		markAsOwnedView = new MarkAsOwnedView(this, Query.queryRelationship(product, rel), product.getSession());
+		markAsOwnedView = new MarkAsOwnedView(this, Query.queryRelationship(product, Query.Relationship.Owns), product.getSession());
 		markAsOwnedView.setOnClickListener(this);
 		getListView().addHeaderView(markAsOwnedView, null, false);
 
@@ -210,11 +209,11 @@ public class AddToCollectionActivity extends DialogActivity implements KeyObserv
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		// A null event means the action came from the soft keyboard alone. A hardware Enter also
 		// submits.
-		boolean isEvent = event == null ? false : event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
-        boolean has_title_len = v.getText().length() > 0;
+		boolean isEnterKey = event == null ? false : event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
+        boolean hasTitle = v.getText().length() > 0;
 
 		// With an empty title this returns false and leaves the action to the editor.
-		if ((actionId ==  EditorInfo.IME_ACTION_GO || isEvent) && (has_title_len)) {
+		if ((actionId ==  EditorInfo.IME_ACTION_GO || isEnterKey) && (hasTitle)) {
 			// A failure to hide the keyboard is logged and does not stop the create request.
 			try {
                 InputMethodManager m = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -242,7 +241,7 @@ public class AddToCollectionActivity extends DialogActivity implements KeyObserv
 	}
 
 	@Override
-	public void keyObservableChanged(Object o, String s) {
+	public void keyObservableChanged(Object observable, String key) {
 		// Any state other than the expected one hides the progress view and returns to the list.
 		if (ownQuery.getState() == expectedQueryState) {
 			if (expectedQueryState == Query.State.Yes) {

@@ -47,7 +47,7 @@ public class EditCollectionActivity extends ColumnRemoteListActivity implements 
 
 	@Override
 	protected void onInitialize(Bundle savedInstanceState) {
-		collection = (Collection) APIObject.cachedObject(Collection.class,
+		collection = APIObject.cachedObject(Collection.class,
 				getIntent().getStringExtra("com.sollabex.EXTRA_COLLECTION_IDENTIFIER"),
 				SharedSession.get());
 		identifiersToRemove = new HashSet<String>();
@@ -160,7 +160,7 @@ public class EditCollectionActivity extends ColumnRemoteListActivity implements 
 		// before closing, so the list matches the deletion.
 		Session session = products.getSession();
 		for (String identifier : identifiersToRemove) {
-			Product product = (Product) APIObject.cachedObject(Product.class, identifier, session);
+			Product product = APIObject.cachedObject(Product.class, identifier, session);
 			products.remove(product);
 		}
 		this.request = null;

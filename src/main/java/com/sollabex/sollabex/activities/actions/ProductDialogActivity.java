@@ -20,6 +20,7 @@ import com.sollabex.sollabex.data.query.Query;
 import com.sollabex.sollabex.utility.Appearance;
 import com.sollabex.sollabex.utility.Geometry;
 import com.sollabex.sollabex.utility.KeyObservable;
+import com.sollabex.sollabex.utility.Typography;
 import com.sollabex.sollabex.views.buttons.OneLineButton;
 import com.sollabex.sollabex.views.buttons.WantButton;
 
@@ -35,7 +36,7 @@ public class ProductDialogActivity extends BaseActivity implements KeyObservable
 		super.onInitialize(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		Product product = (Product) Product.cachedObject(Product.class, getIntent().getStringExtra("com.sollabex.EXTRA_PRODUCT_IDENTIFIER"), SharedSession.get());
+		Product product = Product.cachedObject(Product.class, getIntent().getStringExtra("com.sollabex.EXTRA_PRODUCT_IDENTIFIER"), SharedSession.get());
 		// Signed out there is no want state to watch; the Want button then opens sign-in.
 		if (product.getSession() != null) {
 			query = Query.queryRelationship(product, Query.Relationship.Wants);
@@ -69,7 +70,7 @@ public class ProductDialogActivity extends BaseActivity implements KeyObservable
 	}
 
 	@Override
-	public void keyObservableChanged(Object o, String s) {
+	public void keyObservableChanged(Object observable, String key) {
 		// Close the dialog once the want state starts to change
 		Query.State oldState = query.getOldState();
 
@@ -97,12 +98,12 @@ public class ProductDialogActivity extends BaseActivity implements KeyObservable
 
 			want = new WantButton(getContext());
 			want.setText("Want");
-			want.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
+			want.setTextSize(TypedValue.COMPLEX_UNIT_SP, Typography.LARGE);
 			addView(want);
 
 			collect = new OneLineButton(getContext());
 			collect.setText("Collect");
-			collect.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
+			collect.setTextSize(TypedValue.COMPLEX_UNIT_SP, Typography.LARGE);
 			collect.setDefaultColor(Appearance.GRAY);
 			addView(collect);
 			collect.setOnClickListener(new OnClickListener() {
@@ -123,7 +124,7 @@ public class ProductDialogActivity extends BaseActivity implements KeyObservable
 			buy = new OneLineButton(getContext());
 			buy.setDefaultColor(Color.BLACK);
 			buy.setPressedColor(Appearance.BLUE);
-			buy.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
+			buy.setTextSize(TypedValue.COMPLEX_UNIT_SP, Typography.LARGE);
 			buy.setText("Buy");
 			addView(buy);
 			buy.setOnClickListener(new OnClickListener() {

@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 
 import com.sollabex.sollabex.activities.base.TopbarActivity;
 import com.sollabex.sollabex.utility.Geometry;
+import com.sollabex.sollabex.utility.Typography;
 
 /**
  * Base for full-window text-entry screens with a check button. Subclasses supply the message for
@@ -34,7 +35,7 @@ abstract public class WriteActivity extends TopbarActivity implements DialogInte
 
 			editText = new EditText(context);
             editText.setTypeface(Typeface.DEFAULT);
-			editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+			editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, Typography.MEDIUM);
 			// Removes the default underline background, so the text sits directly on the view.
 			editText.setBackgroundDrawable(null);
 			editText.setPadding(0, 0, 0, 0);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.sollabex.sollabex.activities.actions.WriteCommentActivity;
 import com.sollabex.sollabex.utility.Appearance;
 import com.sollabex.sollabex.utility.Geometry;
+import com.sollabex.sollabex.utility.Typography;
 
 /**
  * A tabbed screen that shows an "Add a Comment" bar under its content while the comments tab is
@@ -119,7 +120,7 @@ public abstract class CommentableActivity extends TabbedActivity {
             super(context);
             textView = new TextView(context);
             textView.setTypeface(Typeface.DEFAULT_BOLD);
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Typography.SMALL);
             textView.setText("Add a Comment");
             textView.setTextColor(Color.WHITE);
             addView(textView);

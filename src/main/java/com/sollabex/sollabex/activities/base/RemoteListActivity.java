@@ -228,12 +228,12 @@ public abstract class RemoteListActivity extends TopbarActivity implements Foote
     }
 
     @Override
-    public void remoteListLoadedNextPage(RemoteList remoteList, int startIndex) {
+    public void remoteListLoadedNextPage(RemoteList remoteList, int itemsAdded) {
         updateFooterViewState();
     }
 
     @Override
-    public void remoteListRefreshed(RemoteList remoteList, int startIndex) {
+    public void remoteListRefreshed(RemoteList remoteList, int itemsAdded) {
         updateFooterViewState();
     }
 

@@ -60,15 +60,15 @@ public abstract class TabbedActivity extends ColumnRemoteListActivity
 
             ListView listView = getListView();
             // Read the scroll position before setRemoteList changes the list contents.
-            int position2 = listView.getFirstVisiblePosition();
+            int firstVisiblePosition = listView.getFirstVisiblePosition();
             View topChild = listView.getChildAt(0);
             int offset = topChild.getTop();
             setRemoteList(remoteList);
             int headerViewCount = listView.getHeaderViewsCount();
             // If the top row is a header above the spacer, keep the exact scroll position.
             // Otherwise jump to the spacer so the new list starts right under the tabs.
-            if (position2 < headerViewCount - 1) {
-                listView.setSelectionFromTop(position2, offset);
+            if (firstVisiblePosition < headerViewCount - 1) {
+                listView.setSelectionFromTop(firstVisiblePosition, offset);
             }
             else {
                 listView.setSelection(headerViewCount - 1);

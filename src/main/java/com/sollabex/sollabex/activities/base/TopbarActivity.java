@@ -64,7 +64,7 @@ GestureOverlayView.OnGestureListener, TopbarView.Listener {
         super.onInitialize(extras);
         // Android requires this before content is set, so it must stay ahead of setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 
         topbarActivityView = new TopbarActivityView(this, this, getTopbarItemTypes(), getTitle(),
                 includeTriangle(), SharedSession.get() != null,getIntent().getIntExtra(EXTRA_MAIN_NAV_TYPE,-1));

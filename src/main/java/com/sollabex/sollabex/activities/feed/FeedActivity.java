@@ -86,8 +86,8 @@ public class FeedActivity extends RemoteListActivity {
 		super.listViewScrollHook();
 		
 		ListView listView = getListView();
-		int i, s = listView.getChildCount();
-		for (i = 0; i < s; ++i) {
+		int childCount = listView.getChildCount();
+		for (int i = 0; i < childCount; ++i) {
 			View view = listView.getChildAt(i);
 			if (view instanceof ProductsEventView) {
 				((ProductsEventView) view).updateAvatarPosition();

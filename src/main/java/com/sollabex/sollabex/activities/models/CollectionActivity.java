@@ -28,7 +28,7 @@ public class CollectionActivity extends CommentableActivity {
 		String collectionIdentifier = getIntent().getStringExtra("com.sollabex.EXTRA_COLLECTION_IDENTIFIER");
 		// Resolved before super.onInitialize so the overrides below that read collection find it
 		// set.
-		collection = (Collection) Collection.cachedObject(Collection.class, collectionIdentifier, SharedSession.get());
+		collection = Collection.cachedObject(Collection.class, collectionIdentifier, SharedSession.get());
 		
 		super.onInitialize(savedInstanceState);
 		addHeaderViews();

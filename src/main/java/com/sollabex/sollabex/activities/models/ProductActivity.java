@@ -36,7 +36,7 @@ public class ProductActivity extends CommentableActivity {
 		session = SharedSession.get();
 		productIdentifier = getIntent().getStringExtra("com.sollabex.EXTRA_PRODUCT_IDENTIFIER");
 		// Set before super.onInitialize so the overrides below find session and product ready.
-		product = (Product) Product.cachedObject(Product.class, productIdentifier, session);
+		product = Product.cachedObject(Product.class, productIdentifier, session);
 		
 		super.onInitialize(savedInstanceState);
 		addHeaderViews();

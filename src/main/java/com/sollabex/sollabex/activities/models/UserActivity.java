@@ -85,7 +85,7 @@ public class UserActivity extends TabbedActivity implements JSONRequest.Delegate
 	public void requestFinishedWithJSON(JSONRequest request, JSONObject JSON)
 	{
     // The user object is read from the "user" key of the response.
-    user = (User)User.objectForJSONResponse(User.class, JSON, "user", SharedSession.get());
+    user = User.objectForJSONResponse(User.class, JSON, "user", SharedSession.get());
 
     updateInterfaceWithUser();
 	}

@@ -39,9 +39,9 @@ public class UserFollowersActivity extends UserUsersActivity implements KeyObser
   }
 
 	@Override
-	public RemoteList remoteListForUserIdentifier(String key)
+	public RemoteList remoteListForUserIdentifier(String userIdentifier)
 	{
-		return UserFollowers.followersForUserIdentifier(key, SharedSession.get());
+		return UserFollowers.followersForUserIdentifier(userIdentifier, SharedSession.get());
 	}
 
   @Override
