@@ -154,7 +154,7 @@ public class FeedAdapter extends RemoteListAdapter {
 			// new items; otherwise a toast reports how many arrived.
 			if (position <= 0 && offset >= -Metrics.scale(100)) {
 				// smoothScrollToPositionFromTop is only available from API 14.
-				if (Build.VERSION.SDK_INT >= 14) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					listView.smoothScrollToPositionFromTop(0, 0);
 				}
 				else {

@@ -29,7 +29,7 @@ public class FooterView extends ViewGroup implements View.OnClickListener {
      * Starts in PADDING, so no children exist until setMode selects another mode.
      */
     private Mode mode = Mode.PADDING;
-    private int progressSize = 20;
+    private int progressSize = ProgressView.PROGRESS_SIZE;
     private CharSequence emptyText;
     private TextView emptyTextView;
     private OneLineButton errorButton;

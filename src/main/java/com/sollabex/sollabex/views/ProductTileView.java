@@ -104,7 +104,7 @@ public class ProductTileView extends ViewGroup implements KeyObservable.Observer
 
             // View alpha and the animate() calls need API 14. Older versions get a translucent
             // white overlay instead of dimming.
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 if (animated) {
                     // The X starts invisible at double size, then shrinks into place with an
                     // overshoot while the content fades to 0.2.
@@ -129,7 +129,7 @@ public class ProductTileView extends ViewGroup implements KeyObservable.Observer
             }
         }
         else if (!newShowingXView && xView != null) {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 if (animated) {
                     // xView is cleared below right away, so the fading view is held here and
                     // removed when its animation ends.

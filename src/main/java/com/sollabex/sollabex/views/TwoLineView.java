@@ -14,6 +14,7 @@ import com.sollabex.sollabex.data.models.ImageRepresentationSize;
 import com.sollabex.sollabex.utility.Appearance;
 import com.sollabex.sollabex.utility.Geometry;
 import com.sollabex.sollabex.utility.Metrics;
+import com.sollabex.sollabex.utility.Typography;
 import com.sollabex.sollabex.views.images.ImageRepresentationView;
 
 public class TwoLineView extends ViewGroup {
@@ -41,12 +42,12 @@ public class TwoLineView extends ViewGroup {
 		firstLine.setTypeface(Typeface.DEFAULT_BOLD);
 		firstLine.setTextColor(firstColor);
 		firstLine.setGravity(Gravity.BOTTOM);
-		firstLine.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+		firstLine.setTextSize(TypedValue.COMPLEX_UNIT_SP, Typography.MEDIUM);
 		addView(firstLine);
 
 		secondLine = new TextView(context);
 		secondLine.setTextColor(secondColor);
-		secondLine.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+		secondLine.setTextSize(TypedValue.COMPLEX_UNIT_SP, Typography.SMALL);
 		addView(secondLine);
 
 		border = new View(context);

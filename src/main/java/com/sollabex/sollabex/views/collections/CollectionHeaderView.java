@@ -16,6 +16,7 @@ import com.sollabex.sollabex.activities.models.UserActivity;
 import com.sollabex.sollabex.data.models.Collection;
 import com.sollabex.sollabex.utility.Appearance;
 import com.sollabex.sollabex.utility.Geometry;
+import com.sollabex.sollabex.utility.Typography;
 import com.sollabex.sollabex.views.PressableTextView;
 
 /**
@@ -34,7 +35,7 @@ public class CollectionHeaderView extends ViewGroup implements View.OnClickListe
         title = new TextView(context);
         title.setTypeface(Typeface.DEFAULT_BOLD);
         title.setTextColor(Color.BLACK);
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, Typography.LARGE);
         title.setGravity(Gravity.CENTER);
         addView(title);
         

@@ -20,6 +20,7 @@ import com.sollabex.sollabex.data.models.ImageRepresentationSize;
 import com.sollabex.sollabex.utility.Appearance;
 import com.sollabex.sollabex.utility.Geometry;
 import com.sollabex.sollabex.utility.Metrics;
+import com.sollabex.sollabex.utility.Typography;
 import com.sollabex.sollabex.views.images.ImageRepresentationView;
 import com.sollabex.sollabex.views.images.ImageURLView;
 
@@ -46,13 +47,13 @@ public class CollectionView extends ViewGroup implements RemoteList.Delegate {
         title = new TextView(context);
         title.setTypeface(Typeface.DEFAULT_BOLD);
         title.setTextColor(Color.BLACK);
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, Typography.MEDIUM);
         title.setGravity(Gravity.CENTER);
         addView(title);
 
         byline = new TextView(context);
         byline.setTextColor(Appearance.GRAY);
-        byline.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        byline.setTextSize(TypedValue.COMPLEX_UNIT_SP, Typography.SMALL);
         byline.setTypeface(Typeface.create(Typeface.SERIF, Typeface.ITALIC));
         byline.setGravity(Gravity.CENTER);
         addView(byline);

@@ -59,7 +59,7 @@ public class MarkAsOwnedView extends TwoLineView implements RemoteList.Delegate,
     
     @Override
     public void keyObservableChanged(Object object, String key) {
-        User user = (User)User.cachedObject(User.class, 
+        User user = User.cachedObject(User.class, 
                                             session.getUserIdentifier(), 
                                             session);
         // Stays empty when the user is not cached, leaving the second line blank.

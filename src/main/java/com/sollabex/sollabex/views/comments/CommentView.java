@@ -11,6 +11,7 @@ import com.sollabex.sollabex.data.models.Comment;
 import com.sollabex.sollabex.data.models.ImageRepresentationSize;
 import com.sollabex.sollabex.utility.Geometry;
 import com.sollabex.sollabex.utility.Metrics;
+import com.sollabex.sollabex.utility.Typography;
 import com.sollabex.sollabex.views.images.IntentImageRepresentationView;
 
 /**
@@ -55,13 +56,13 @@ public class CommentView extends ViewGroup
 
 		name = new TextView(context);
 		name.setTypeface(Typeface.DEFAULT_BOLD);
-		name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+		name.setTextSize(TypedValue.COMPLEX_UNIT_SP, Typography.MEDIUM);
 		name.setTextColor(Color.BLACK);
 		addView(name);
 
 		text = new TextView(context);
 		text.setTextColor(Color.BLACK);
-		text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+		text.setTextSize(TypedValue.COMPLEX_UNIT_SP, Typography.SMALL);
 		addView(text);
 	}
 

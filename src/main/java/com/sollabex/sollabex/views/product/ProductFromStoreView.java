@@ -17,6 +17,7 @@ import com.sollabex.sollabex.data.models.Product;
 import com.sollabex.sollabex.data.models.Store;
 import com.sollabex.sollabex.utility.Geometry;
 import com.sollabex.sollabex.utility.TypefaceSpanWithTypeface;
+import com.sollabex.sollabex.utility.Typography;
 import com.sollabex.sollabex.views.PressableTextView;
 
 /**
@@ -32,7 +33,7 @@ public class ProductFromStoreView extends ViewGroup {
         textView.setDefaultTextColor(Color.GRAY);
         textView.setPressedTextColor(Color.BLACK);
         textView.setGravity(Gravity.CENTER);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Typography.SMALL);
         addView(textView);
         setOnClickListener(new View.OnClickListener() {
             @Override

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.sollabex.sollabex.data.models.Product;
 import com.sollabex.sollabex.utility.Geometry;
+import com.sollabex.sollabex.utility.Typography;
 
 /**
  * Shows the product's formatted price, centered, in bold gray.
@@ -24,7 +25,7 @@ public class ProductPriceView extends ViewGroup {
         textView.setTypeface(Typeface.DEFAULT_BOLD);
         textView.setTextColor(Color.GRAY);
         textView.setGravity(Gravity.CENTER);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Typography.LARGE);
         addView(textView);
     }
 

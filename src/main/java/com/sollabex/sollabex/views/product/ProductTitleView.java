@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.sollabex.sollabex.data.models.Product;
 import com.sollabex.sollabex.utility.Geometry;
+import com.sollabex.sollabex.utility.Typography;
 
 /**
  * Shows the product's page title, centered, in bold black.
@@ -26,7 +27,7 @@ public class ProductTitleView extends ViewGroup {
 
         textView = new TextView(getContext());
         textView.setTypeface(Typeface.DEFAULT_BOLD);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Typography.LARGE);
         textView.setGravity(Gravity.CENTER);
         addView(textView);
 

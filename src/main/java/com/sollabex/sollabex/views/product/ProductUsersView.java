@@ -22,6 +22,7 @@ import com.sollabex.sollabex.utility.Geometry;
 import com.sollabex.sollabex.utility.KeyObservable;
 import com.sollabex.sollabex.utility.Metrics;
 import com.sollabex.sollabex.utility.TypefaceSpanWithTypeface;
+import com.sollabex.sollabex.utility.Typography;
 import com.sollabex.sollabex.views.ProgressView;
 import com.sollabex.sollabex.views.buttons.ColorTextButton;
 import com.sollabex.sollabex.views.images.IntentImageRepresentationView;
@@ -48,7 +49,7 @@ public class ProductUsersView extends ViewGroup implements KeyObservable.Observe
         this.product = product;
 
         label = new TextView(context);
-        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, Typography.SMALL);
         label.setTypeface(Typeface.DEFAULT_BOLD);
         label.setTextColor(Color.BLACK);
         addView(label);
@@ -214,7 +215,7 @@ public class ProductUsersView extends ViewGroup implements KeyObservable.Observe
         if(newCount < product.getSaves() && newCount == perRow * 2 - 2 && showAll == null) {
             showAll = new ColorTextButton(getContext());
             showAll.setText("Show All");
-            showAll.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            showAll.setTextSize(TypedValue.COMPLEX_UNIT_SP, Typography.SMALL);
             showAll.setTypeface(Typeface.DEFAULT_BOLD);
             showAll.setDefaultColor(Appearance.LIGHT_GRAY);
             showAll.setDefaultContentColor(Appearance.DETAIL_TEXT_GRAY);

@@ -14,6 +14,7 @@ import com.sollabex.sollabex.data.models.Search;
 import com.sollabex.sollabex.utility.Appearance;
 import com.sollabex.sollabex.utility.Geometry;
 import com.sollabex.sollabex.utility.Metrics;
+import com.sollabex.sollabex.utility.Typography;
 import com.sollabex.sollabex.views.buttons.FollowButton;
 
 /**
@@ -50,7 +51,7 @@ public class SearchContainer extends ViewGroup {
         if (string != null) {
             if (followButton == null) {
                 followButton = new FollowButton(getContext());
-                followButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+                followButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, Typography.MICRO);
                 addView(followButton);
             }
 

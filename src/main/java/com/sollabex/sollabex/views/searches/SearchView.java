@@ -13,6 +13,7 @@ import com.sollabex.sollabex.activities.models.SearchResultsActivity;
 import com.sollabex.sollabex.data.models.Search;
 import com.sollabex.sollabex.utility.Appearance;
 import com.sollabex.sollabex.utility.Geometry;
+import com.sollabex.sollabex.utility.Typography;
 
 /**
  * Row showing one search term. Tapping it opens SearchResultsActivity for that term.
@@ -29,7 +30,7 @@ public class SearchView extends ViewGroup implements View.OnClickListener {
 
         label = new TextView(context);
         label.setTypeface(Typeface.DEFAULT_BOLD);
-        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, Typography.MEDIUM);
         label.setTextColor(Color.BLACK);
         addView(label);
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sollabex.sollabex.utility.Geometry;
+import com.sollabex.sollabex.utility.Typography;
 
 /**
  * Tappable settings row with one bold label; the caller supplies the click behaviour.
@@ -22,7 +23,7 @@ public class SettingsSingleLineView extends ViewGroup {
 
         labelView = new TextView(context);
         labelView.setTypeface(Typeface.DEFAULT_BOLD);
-        labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Typography.MEDIUM);
         labelView.setText(label);
         labelView.setTextColor(Color.GRAY);
         // A 1 px downward white shadow with near-zero blur, repeated on the edit row so both row

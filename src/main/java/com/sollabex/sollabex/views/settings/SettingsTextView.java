@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.sollabex.sollabex.utility.Geometry;
 import com.sollabex.sollabex.utility.Metrics;
+import com.sollabex.sollabex.utility.Typography;
 
 /**
  * Settings row with a fixed-width label and an edit field. Pressing Go reports the parameter name
@@ -45,7 +46,7 @@ public class SettingsTextView extends ViewGroup implements View.OnFocusChangeLis
 
         labelView = new TextView(context);
         labelView.setTypeface(Typeface.DEFAULT_BOLD);
-        labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Typography.MEDIUM);
         labelView.setText(label);
         labelView.setTextColor(Color.GRAY);
         labelView.setShadowLayer(0.01f, 0, 1, Color.WHITE);
@@ -53,7 +54,7 @@ public class SettingsTextView extends ViewGroup implements View.OnFocusChangeLis
 
         editView = new EditText(context);
         editView.setTypeface(Typeface.DEFAULT);
-        editView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        editView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Typography.MEDIUM);
         editView.setText(value);
         editView.setBackgroundDrawable(null);
         editView.setTextColor(Color.GRAY);

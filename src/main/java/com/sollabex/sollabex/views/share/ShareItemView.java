@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.sollabex.sollabex.utility.Appearance;
 import com.sollabex.sollabex.utility.Geometry;
 import com.sollabex.sollabex.utility.Metrics;
+import com.sollabex.sollabex.utility.Typography;
 
 /**
  * Row for one share target: app icon, app label and a bottom border.
@@ -36,7 +37,7 @@ public class ShareItemView extends ViewGroup {
         textView = new TextView(context);
         textView.setTypeface(Typeface.DEFAULT_BOLD);
         textView.setTextColor(Color.BLACK);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Typography.MEDIUM);
         addView(textView);
 
         border = new View(context);

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sollabex.sollabex.utility.Geometry;
+import com.sollabex.sollabex.utility.Typography;
 
 /**
  * Base for a bold, single-text label drawn over a two-stop vertical gradient; subclasses supply
@@ -36,7 +37,7 @@ public abstract class GradientView extends ViewGroup {
 
         textView = new TextView(context);
         textView.setTypeface(Typeface.DEFAULT_BOLD);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Typography.MEDIUM);
         addView(textView);
 
         // A ViewGroup skips onDraw by default, so without this the gradient and edge lines would

@@ -46,7 +46,7 @@ public class ShopGradientView extends GradientView {
         // Shadow is offset 1 px upward; fully opaque on DARK, half alpha on COLOR.
         switch (backgroundDrawMode) {
             case DARK:
-                textView.setShadowLayer(0.01f, 0f, -1f, Color.argb(255, 0, 0, 0));
+                textView.setShadowLayer(0.01f, 0f, -1f, Color.BLACK);
                 break;
             case COLOR:
                 textView.setShadowLayer(0.01f, 0f, -1f, Color.argb(128, 0, 0, 0));

@@ -17,6 +17,7 @@ import com.sollabex.sollabex.data.models.Store;
 import com.sollabex.sollabex.utility.Appearance;
 import com.sollabex.sollabex.utility.Geometry;
 import com.sollabex.sollabex.utility.Metrics;
+import com.sollabex.sollabex.utility.Typography;
 import com.sollabex.sollabex.views.PressableTextView;
 import com.sollabex.sollabex.views.images.ImageRepresentationView;
 
@@ -49,7 +50,7 @@ public class StoreHeaderView extends ViewGroup implements View.OnClickListener {
 
         name = new TextView(context);
         name.setTypeface(Typeface.DEFAULT_BOLD);
-        name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
+        name.setTextSize(TypedValue.COMPLEX_UNIT_SP, Typography.LARGE);
         name.setTextColor(Color.BLACK);
         addView(name);
 

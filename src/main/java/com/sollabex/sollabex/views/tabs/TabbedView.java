@@ -66,7 +66,7 @@ public class TabbedView extends ViewGroup implements View.OnClickListener
 		buttons[ selected ].setDefaultContentColor( Color.WHITE );
 		
 		// Older versions skip the slide; requestLayout alone moves the triangle.
-		if ( Build.VERSION.SDK_INT >= 14 && pastInitialSetup )
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && pastInitialSetup )
 		{
 			int cumulative = 0;
 			

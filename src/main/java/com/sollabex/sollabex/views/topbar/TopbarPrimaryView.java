@@ -16,6 +16,7 @@ import com.sollabex.sollabex.activities.base.TopbarActivity.ItemType;
 import com.sollabex.sollabex.activities.utility.OAuthActivity;
 import com.sollabex.sollabex.utility.Geometry;
 import com.sollabex.sollabex.utility.Metrics;
+import com.sollabex.sollabex.utility.Typography;
 import com.sollabex.sollabex.views.PressableTextView;
 import com.sollabex.sollabex.views.TriangleView;
 
@@ -50,7 +51,7 @@ public class TopbarPrimaryView extends ViewGroup
 		textView.setText( text == null ? " " : text );
 		textView.setBackgroundColor( Color.TRANSPARENT );
 		textView.setTextColor( Color.WHITE );
-		textView.setTextSize( TypedValue.COMPLEX_UNIT_SP, 22 );
+		textView.setTextSize( TypedValue.COMPLEX_UNIT_SP, Typography.LARGE );
 		textView.setTypeface( Typeface.DEFAULT_BOLD );
 		textView.setGravity( Gravity.LEFT | Gravity.CENTER_VERTICAL );
 		addView( textView );
@@ -118,7 +119,7 @@ public class TopbarPrimaryView extends ViewGroup
 		{
 			triangleExpanded = expanded;
 
-			if ( Build.VERSION.SDK_INT >= 14 )
+			if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH )
 			{
 				triangleView.setRotation( expanded ? 180 : 0 );
 			}
@@ -127,7 +128,7 @@ public class TopbarPrimaryView extends ViewGroup
 				// A 1 ms fill-after animation stands in for setRotation. The pivot is the
 				// triangle's center: scale(13) / 2 across, scale(5) down, half its scale(10)
 				// height.
-				RotateAnimation ra = new RotateAnimation( expanded ? 0 : 180, expanded ? 180 : 0, Metrics.scale( TRIANGLE_WIDTH ) / 2, Metrics.scale( 5 ) );
+				RotateAnimation ra = new RotateAnimation( expanded ? 0 : 180, expanded ? 180 : 0, Metrics.scale( TRIANGLE_WIDTH ) / 2, Metrics.scale( TRIANGLE_HEIGHT / 2 ) );
 				ra.setDuration( 1 );
 				ra.setFillAfter( true );
 				triangleView.startAnimation( ra );
@@ -137,7 +138,7 @@ public class TopbarPrimaryView extends ViewGroup
 	
 	public void setTriangleExpandedWithAnimation( boolean expanded )
 	{
-		if ( Build.VERSION.SDK_INT >= 14 )
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH )
 		{
 			triangleExpanded = expanded;
 			triangleView.animate().rotation( expanded ? 180 : 0 );
@@ -145,7 +146,7 @@ public class TopbarPrimaryView extends ViewGroup
 		else
 		{
 			triangleExpanded = expanded;
-			RotateAnimation ra = new RotateAnimation( expanded ? 0 : 180, expanded ? 180 : 0, Metrics.scale( TRIANGLE_WIDTH ) / 2, Metrics.scale( 5 ) );
+			RotateAnimation ra = new RotateAnimation( expanded ? 0 : 180, expanded ? 180 : 0, Metrics.scale( TRIANGLE_WIDTH ) / 2, Metrics.scale( TRIANGLE_HEIGHT / 2 ) );
 			ra.setDuration( 250 );
 			ra.setFillAfter( true );
 			triangleView.startAnimation( ra );
@@ -272,7 +273,7 @@ public class TopbarPrimaryView extends ViewGroup
             textView.setText("Login or Register");
             textView.setTextColor(Color.WHITE);
             textView.setTypeface(Typeface.DEFAULT_BOLD);
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Typography.SMALL);
             addView(textView);
         }
 

@@ -93,7 +93,7 @@ public class TopbarView extends ViewGroup implements View.OnClickListener
 
         // From API 14 property animation is used; older versions fall back to a view animation
         // that only moves the drawing.
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             this.primaryView.setTranslationY(translation);
             this.menuView.setTranslationY(translation);
@@ -173,12 +173,12 @@ public class TopbarView extends ViewGroup implements View.OnClickListener
         else if (v == this.menuView.getExit())
             this.swapViews();
         else if (v == this.menuView.getYou())
-            this.listener.performActionForMenuClick(0);
+            this.listener.performActionForMenuClick(TopbarActivity.MAIN_NAV_TYPE_YOU);
         else if (v == this.menuView.getFeed())
-            this.listener.performActionForMenuClick(1);
+            this.listener.performActionForMenuClick(TopbarActivity.MAIN_NAV_TYPE_FEED);
         else if (v == this.menuView.getShop())
-            this.listener.performActionForMenuClick(2);
+            this.listener.performActionForMenuClick(TopbarActivity.MAIN_NAV_TYPE_SHOP);
         else if (v == this.menuView.getSearch())
-            this.listener.performActionForMenuClick(3);
+            this.listener.performActionForMenuClick(TopbarActivity.MAIN_NAV_TYPE_SEARCH);
     }
 }

@@ -18,6 +18,7 @@ import com.sollabex.sollabex.utility.Appearance;
 import com.sollabex.sollabex.utility.Geometry;
 import com.sollabex.sollabex.utility.KeyObservable;
 import com.sollabex.sollabex.utility.Metrics;
+import com.sollabex.sollabex.utility.Typography;
 import com.sollabex.sollabex.views.PressableTextView;
 import com.sollabex.sollabex.views.images.ImageRepresentationView;
 
@@ -53,7 +54,7 @@ public class UserHeaderView extends ViewGroup implements KeyObservable.Observer,
 
         this.name = new TextView(context);
         this.name.setTypeface(Typeface.DEFAULT_BOLD);
-        this.name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22.f);
+        this.name.setTextSize(TypedValue.COMPLEX_UNIT_SP, Typography.LARGE);
         this.name.setTextColor(Color.BLACK);
         this.addView(this.name);
         

@@ -15,6 +15,7 @@ import com.sollabex.sollabex.utility.Appearance;
 import com.sollabex.sollabex.utility.Geometry;
 import com.sollabex.sollabex.utility.KeyObservable;
 import com.sollabex.sollabex.utility.Metrics;
+import com.sollabex.sollabex.utility.Typography;
 import com.sollabex.sollabex.views.buttons.OneLineButton;
 import com.sollabex.sollabex.views.buttons.WantButton;
 import com.sollabex.sollabex.views.images.IntentImageRepresentationView;
@@ -46,18 +47,18 @@ public class FeedProductView extends ViewGroup implements KeyObservable.Observer
 		
 		label = new TextView(context);
 		label.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-		label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+		label.setTextSize(TypedValue.COMPLEX_UNIT_SP, Typography.MICRO);
 		addView(label);
 
         wantButton = new WantButton(getContext());
-        wantButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        wantButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, Typography.MICRO);
         addView(wantButton);
 
         collectButton = new OneLineButton(getContext());
         collectButton.setText("Collect");
         collectButton.setDefaultColor(Appearance.GRAY);
         collectButton.setOnClickListener(this);
-        collectButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        collectButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, Typography.MICRO);
         addView(collectButton);
 	}
 	

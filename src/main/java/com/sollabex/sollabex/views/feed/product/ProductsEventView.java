@@ -16,6 +16,7 @@ import com.sollabex.sollabex.data.models.Product;
 import com.sollabex.sollabex.utility.Appearance;
 import com.sollabex.sollabex.utility.Geometry;
 import com.sollabex.sollabex.utility.Metrics;
+import com.sollabex.sollabex.utility.Typography;
 import com.sollabex.sollabex.views.feed.EventView;
 import com.sollabex.sollabex.views.images.IntentImageRepresentationView;
 
@@ -50,7 +51,7 @@ public abstract class ProductsEventView extends EventView implements View.OnClic
             label.setText(getLabel());
             label.setGravity(Gravity.CENTER);
             label.setTypeface(Typeface.DEFAULT_BOLD);
-            label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+            label.setTextSize(TypedValue.COMPLEX_UNIT_SP, Typography.MICRO);
             label.setTextColor(Color.BLACK);
             label.setPaintFlags(label.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             addView(label);
