@@ -60,19 +60,19 @@ public class ColumnAdapter extends RemoteListAdapter {
 	public Product[] getItem(int position) {
 		// Slots past the end of the list are null. For example, 5 items in 2 columns make row 2
 		// {item 4, null}.
-		Product[] o = new Product[columnCount];
+		Product[] products = new Product[columnCount];
 
 		for (int i = 0; i < columnCount; ++i) {
 			int index = position * columnCount + i;
 			if (index < getRemoteList().size()) {
-				o[i] = (Product)getRemoteList().get(index);
+				products[i] = (Product)getRemoteList().get(index);
 			}
 			else {
-				o[i] = null;
+				products[i] = null;
 			}
 		}
 
-		return o;
+		return products;
 	}
 
 	@Override

@@ -12,27 +12,27 @@ import com.sollabex.sollabex.views.ProductGridRowView;
  * Product grid rows that also get a per-slot flag saying whether to show an X icon.
  */
 public class ColumnXAdapter extends ColumnAdapter {
-	public ColumnXAdapter(RemoteList remoteList, ProductGridRowView.Delegate gridRowViewDelegate, ListView listView, XStateHelper xh) {
+	public ColumnXAdapter(RemoteList remoteList, ProductGridRowView.Delegate gridRowViewDelegate, ListView listView, XStateHelper xStateHelper) {
 		super(remoteList, gridRowViewDelegate);
-		xStateHelper = xh;
+		this.xStateHelper = xStateHelper;
 	}
 
 	@Override
 	public View getView(int position, View v, ViewGroup viewGroup) {
-		ProductGridRowView pgrv = (ProductGridRowView)super.getView(position, v, viewGroup);
+		ProductGridRowView rowView = (ProductGridRowView)super.getView(position, v, viewGroup);
 
-		Product[] pp = pgrv.getProducts();
+		Product[] products = rowView.getProducts();
 		// One flag per slot. Empty slots pass null to the helper, so shouldShowXForProduct has to
 		// accept null.
-		boolean[] b = new boolean[pp.length];
+		boolean[] showingXIcons = new boolean[products.length];
 
-		for (int i = 0; i < b.length; ++i) {
-			b[i] = xStateHelper.shouldShowXForProduct(pp[i]);
+		for (int i = 0; i < showingXIcons.length; ++i) {
+			showingXIcons[i] = xStateHelper.shouldShowXForProduct(products[i]);
 		}
 
-		pgrv.setShowingXIcons(b);
+		rowView.setShowingXIcons(showingXIcons);
 
-		return pgrv;
+		return rowView;
 	}
 
 	private XStateHelper xStateHelper;

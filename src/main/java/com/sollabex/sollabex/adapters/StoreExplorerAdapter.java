@@ -22,10 +22,10 @@ public class StoreExplorerAdapter extends BaseAdapter implements ListAdapter {
 	 * items[p - 2].
 	 */
 	public Location getLocation(int position) {
-		Location l = new Location("Sollabex");
-		l.setLatitude(items[position].latitude);
-		l.setLongitude(items[position].longitude);
-		return l;
+		Location location = new Location("Sollabex");
+		location.setLatitude(items[position].latitude);
+		location.setLongitude(items[position].longitude);
+		return location;
 	}
 
 	public int getSelectedIndex() {

@@ -24,11 +24,11 @@ public class TwoLineIntentCollectionsAdapter extends TwoLineCollectionsAdapter i
 
 	@Override
 	public void onClick(View v) {
-		TwoLineCollectionView tlcv = (TwoLineCollectionView)v;
+		TwoLineCollectionView collectionView = (TwoLineCollectionView)v;
 
-		Intent i = new Intent(tlcv.getContext(), CollectionActivity.class);
+		Intent intent = new Intent(collectionView.getContext(), CollectionActivity.class);
 		// Uses the collection last bound to this view, so the identifier matches the row tapped.
-		i.putExtra("com.sollabex.EXTRA_COLLECTION_IDENTIFIER", tlcv.getCollection().getIdentifier());
-		tlcv.getContext().startActivity(i);
+		intent.putExtra("com.sollabex.EXTRA_COLLECTION_IDENTIFIER", collectionView.getCollection().getIdentifier());
+		collectionView.getContext().startActivity(intent);
 	}
 }

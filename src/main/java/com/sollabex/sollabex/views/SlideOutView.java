@@ -145,7 +145,7 @@ public class SlideOutView extends ViewGroup implements View.OnClickListener {
 		return sourceList;
 	}
 
-	public View getOverlay_2() {
+	public View getOverlayView() {
 		return overlay;
 	}
 

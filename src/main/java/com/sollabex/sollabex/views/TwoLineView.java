@@ -59,14 +59,14 @@ public class TwoLineView extends ViewGroup {
 		this.avatar.setImageRepresentationAndSize(avatar, ImageRepresentationSize.Medium);
 	}
 
-	protected void update(CharSequence name, CharSequence date) {
+	protected void update(CharSequence name, CharSequence detail) {
 		firstLine.setText(name);
-		secondLine.setText(date);
+		secondLine.setText(detail);
 	}
 
-	protected void update(ImageRepresentation avatar, CharSequence name, CharSequence date) {
+	protected void update(ImageRepresentation avatar, CharSequence name, CharSequence detail) {
 		update(avatar);
-		update(name, date);
+		update(name, detail);
 	}
 
 	protected void updateColors(int firstColor, int secondColor) {

@@ -65,12 +65,12 @@ public class ColorDrawableButton extends ColorButton {
 			int cx = getWidth() / 2;
 			int cy = getHeight() / 2;
 
-			int ihw = drawable.getIntrinsicWidth() / 2;
-			int ihh = drawable.getIntrinsicHeight() / 2;
+			int halfWidth = drawable.getIntrinsicWidth() / 2;
+			int halfHeight = drawable.getIntrinsicHeight() / 2;
 
 			int contentColor = isPressed() ? getPressedContentColor() : getDefaultContentColor();
 
-			drawable.setBounds(cx - ihw, cy - ihh, cx + ihw, cy + ihh);
+			drawable.setBounds(cx - halfWidth, cy - halfHeight, cx + halfWidth, cy + halfHeight);
 			// SRC_ATOP tints only the drawable's opaque pixels with the content colour.
 			drawable.setColorFilter(contentColor, PorterDuff.Mode.SRC_ATOP);
 			drawable.draw(canvas);

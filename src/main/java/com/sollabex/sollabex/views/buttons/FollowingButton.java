@@ -47,7 +47,7 @@ public class FollowingButton extends TwoLineButton implements KeyObservable.Obse
 	}
 
 	@Override
-	public void keyObservableChanged(Object queryable, String key) {
+	public void keyObservableChanged(Object observable, String key) {
 		setLines(String.valueOf(user.getFollowingCount()), "Following");
 	}
 }

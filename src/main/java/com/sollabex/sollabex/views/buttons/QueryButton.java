@@ -56,7 +56,7 @@ public abstract class QueryButton extends OneLineButton implements KeyObservable
 	}
 
 	@Override
-	public void keyObservableChanged(Object queryable, String key) {
+	public void keyObservableChanged(Object observable, String key) {
 		boolean yes = (query != null) && query.yes();
 
 		if (yes) {

@@ -47,7 +47,7 @@ public class UserFollowersButton extends TwoLineButton implements KeyObservable.
 	}
 
 	@Override
-	public void keyObservableChanged(Object queryable, String key) {
+	public void keyObservableChanged(Object observable, String key) {
 		int count = user.getFollowerCount();
 		
 		// The singular is used only for exactly one, so a count of 0 reads "0 Followers".

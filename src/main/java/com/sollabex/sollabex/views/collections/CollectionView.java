@@ -258,12 +258,12 @@ public class CollectionView extends ViewGroup implements RemoteList.Delegate {
     public void remoteListStartedRefreshing(RemoteList list) { }
 
     @Override
-    public void remoteListLoadedNextPage(RemoteList list, int amount) {
+    public void remoteListLoadedNextPage(RemoteList list, int itemsAdded) {
         updatePreviewImages();
     }
 
     @Override
-    public void remoteListRefreshed(RemoteList list, int all) {
+    public void remoteListRefreshed(RemoteList list, int itemsAdded) {
         updatePreviewImages();
     }
 

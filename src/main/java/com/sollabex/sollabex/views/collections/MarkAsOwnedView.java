@@ -89,7 +89,7 @@ public class MarkAsOwnedView extends TwoLineView implements RemoteList.Delegate,
     }
 
     @Override
-    public void remoteListRefreshed(RemoteList list, int all) {
+    public void remoteListRefreshed(RemoteList list, int itemsAdded) {
         // Refresh, next page and removal all show the first item's image, or no image when the
         // list is empty.
         if (this.ownedProducts.size() > 0) {
@@ -100,7 +100,7 @@ public class MarkAsOwnedView extends TwoLineView implements RemoteList.Delegate,
     }
 
     @Override
-    public void remoteListLoadedNextPage(RemoteList list, int loaded) {
+    public void remoteListLoadedNextPage(RemoteList list, int itemsAdded) {
         if (list.size() > 0) {
             update((ImageRepresentation)list.get(0));
         } else {

@@ -75,11 +75,11 @@ public class CommentView extends ViewGroup
 		int width = MeasureSpec.getSize(widthMeasureSpec);
 		// The text column may use the width minus the avatar and three paddings (left edge, gap,
 		// right edge); e.g. 480 wide, padding 10 and avatar 75 leave at most 375.
-		int w = MeasureSpec.makeMeasureSpec(width - 3 * padding - avatarSize, MeasureSpec.AT_MOST);
-		int h = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+		int widthSpec = MeasureSpec.makeMeasureSpec(width - 3 * padding - avatarSize, MeasureSpec.AT_MOST);
+		int heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 
-		name.measure(w, h);
-		text.measure(w, h);
+		name.measure(widthSpec, heightSpec);
+		text.measure(widthSpec, heightSpec);
 
 		final int nameTextHeight = name.getMeasuredHeight() + text.getMeasuredHeight();
 		// The row is as tall as the avatar or the name plus text, whichever is taller, with

@@ -42,27 +42,27 @@ public class FollowEventView extends EventView
 
         // The event must be non-null, and a non-null enactor or subject that is not an
         // ImageRepresentation throws ClassCastException.
-        ImageRepresentation e = (ImageRepresentation)event.getEnactor();
-        ImageRepresentation s = (ImageRepresentation)event.getSubject();
-        subject.setImageRepresentation(s);
-        enactor.setImageRepresentation(e);
+        ImageRepresentation enactorImage = (ImageRepresentation)event.getEnactor();
+        ImageRepresentation subjectImage = (ImageRepresentation)event.getSubject();
+        subject.setImageRepresentation(subjectImage);
+        enactor.setImageRepresentation(enactorImage);
 
         // This must be set before measure and layout run, because both use it to decide whether
         // the subject avatar takes space.
-        subjectIsYou = s instanceof User && ((User)s).isSessionUser();
+        subjectIsYou = subjectImage instanceof User && ((User)subjectImage).isSessionUser();
 
-        if (s != null && e != null) {
-            CharSequence eName = e.getImageLabel();
-            CharSequence sName = (subjectIsYou ? "you" : s.getImageLabel());
-            String text = eName + " followed " + sName;
+        if (subjectImage != null && enactorImage != null) {
+            CharSequence enactorName = enactorImage.getImageLabel();
+            CharSequence subjectName = (subjectIsYou ? "you" : subjectImage.getImageLabel());
+            String text = enactorName + " followed " + subjectName;
 
             SpannableString display = new SpannableString(text);
             // The enactor name starts the text, and the subject name ends it, at length minus
-            // sName length; e.g. "Ann followed Bob" is 16 chars, so Bob spans 13 to 16. "you"
-            // stays plain.
-            display.setSpan(new TypefaceSpanWithTypeface(Typeface.DEFAULT_BOLD), 0, eName.length(), 0);
+            // subjectName length; e.g. "Ann followed Bob" is 16 chars, so Bob spans 13 to 16.
+            // "you" stays plain.
+            display.setSpan(new TypefaceSpanWithTypeface(Typeface.DEFAULT_BOLD), 0, enactorName.length(), 0);
             if (!subjectIsYou)
-                display.setSpan(new TypefaceSpanWithTypeface(Typeface.DEFAULT_BOLD), display.length() - sName.length(), display.length(), 0);
+                display.setSpan(new TypefaceSpanWithTypeface(Typeface.DEFAULT_BOLD), display.length() - subjectName.length(), display.length(), 0);
 
             textView.setText(display);
         } else
@@ -75,16 +75,16 @@ public class FollowEventView extends EventView
 	{
         int padding = Geometry.padding();
         int totalWidth = MeasureSpec.getSize(widthMeasureSpec);
-        int a = Appearance.avatarSize(totalWidth);
+        int avatarSize = Appearance.avatarSize(totalWidth);
 
         // Space beside the text: one avatar and three paddings when the subject is hidden,
         // otherwise two avatars and five paddings.
-        int frameWidth = (subjectIsYou ? (a + padding * 3) : (a * 2  + padding * 5));
+        int frameWidth = (subjectIsYou ? (avatarSize + padding * 3) : (avatarSize * 2  + padding * 5));
 
         textView.measure(MeasureSpec.makeMeasureSpec(totalWidth - frameWidth, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 
         // Height comes only from the avatar plus one padding; the text height is not counted.
-        int height = a + padding ;
+        int height = avatarSize + padding ;
         setMeasuredDimension(totalWidth, height);
     }
 
@@ -94,18 +94,19 @@ public class FollowEventView extends EventView
         int padding = Geometry.padding();
         int width = getWidth();
 
-        int a = Appearance.avatarSize(width);
+        int avatarSize = Appearance.avatarSize(width);
 
-        enactor.layout(padding, padding, padding + a, padding + a);
+        enactor.layout(padding, padding, padding + avatarSize, padding + avatarSize);
 
         if (subjectIsYou) {
             // A zero-size layout hides the subject avatar but keeps it as a child.
             subject.layout(0, 0, 0, 0);
-            // The text is vertically centred on the avatar's middle, a/2 + padding from the top.
-            textView.layout(padding*2 + a, a/2 + padding - textView.getMeasuredHeight()/2, padding*2 + a + textView.getMeasuredWidth(), a/2 + padding + textView.getMeasuredHeight()/2);
+            // The text is vertically centred on the avatar's middle, avatarSize / 2 + padding from
+            // the top.
+            textView.layout(padding*2 + avatarSize, avatarSize/2 + padding - textView.getMeasuredHeight()/2, padding*2 + avatarSize + textView.getMeasuredWidth(), avatarSize/2 + padding + textView.getMeasuredHeight()/2);
         } else {
-            subject.layout(padding*2 + a, padding, padding*2 + a*2, padding + a);
-            textView.layout(padding*3 + a*2, a/2 + padding - textView.getMeasuredHeight()/2, padding*3 + a*2 + textView.getMeasuredWidth(), a/2 + padding + textView.getMeasuredHeight()/2);
+            subject.layout(padding*2 + avatarSize, padding, padding*2 + avatarSize*2, padding + avatarSize);
+            textView.layout(padding*3 + avatarSize*2, avatarSize/2 + padding - textView.getMeasuredHeight()/2, padding*3 + avatarSize*2 + textView.getMeasuredWidth(), avatarSize/2 + padding + textView.getMeasuredHeight()/2);
         }
 	}
 }

@@ -81,8 +81,8 @@ public class ProductButtonsView extends ViewGroup {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Children are measured at their natural size in both dimensions. The row takes the full
 		// offered width and is the Collect button's height plus five paddings tall.
-		int wSpec = MeasureSpec.makeMeasureSpec(0,MeasureSpec.UNSPECIFIED);
-		measureChildren(wSpec,wSpec);
+		int unspecified = MeasureSpec.makeMeasureSpec(0,MeasureSpec.UNSPECIFIED);
+		measureChildren(unspecified,unspecified);
 		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec),collect.getMeasuredHeight() + Geometry.padding() * 5);
 	}
 

@@ -92,7 +92,7 @@ public class ProductFromStoreView extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean b, int l, int t, int r, int bot) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int w = getWidth(), h = getHeight();
         int mw = textView.getMeasuredWidth();
 

@@ -68,7 +68,7 @@ public class ProductPriceView extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean b, int l, int t, int r, int bot) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int w = getWidth(), h = getHeight();
         int mw = textView.getMeasuredWidth();
 

@@ -84,22 +84,22 @@ public class ProductUsersView extends ViewGroup implements KeyObservable.Observe
     }
 
     @Override
-    protected void onMeasure(int iW, int iH) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The label and button take their natural size whatever the width.
         int specUnspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         label.measure(specUnspecified, specUnspecified);
         if(showAll != null) showAll.measure(specUnspecified, specUnspecified);
 
-        int W = MeasureSpec.getSize(iW);
+        int width = MeasureSpec.getSize(widthMeasureSpec);
 
-        int avatarCount = avatarCountForWidth(W);
-        int perRow = avatarCountPerRowForWidth(W);
+        int avatarCount = avatarCountForWidth(width);
+        int perRow = avatarCountPerRowForWidth(width);
 
         // Height is label, three paddings (above the label, between label and avatars, below
         // avatars), one avatar row and the 1 px border. A second row adds padding plus avatar.
         // With label 40, pad 20 and avatar 100 that is 201, or 321 with two rows.
         setMeasuredDimension(
-                W,
+                width,
                 label.getMeasuredHeight() +
                         Geometry.padding() * 3 +
                         Metrics.scale(AVATAR_SIZE) +
@@ -114,39 +114,39 @@ public class ProductUsersView extends ViewGroup implements KeyObservable.Observe
     }
 
     @Override
-    protected void onLayout(boolean b, int l, int t, int r, int bott) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int pad = Geometry.padding();
-        int W = getWidth(), H = getHeight();
+        int width = getWidth(), height = getHeight();
 
-        int mlW = label.getMeasuredWidth(), mlH = label.getMeasuredHeight();
+        int labelWidth = label.getMeasuredWidth(), labelHeight = label.getMeasuredHeight();
 
         label.layout(
-                W / 2 - mlW / 2,
+                width / 2 - labelWidth / 2,
                 pad,
-                W / 2 + mlW / 2,
-                pad + mlH
+                width / 2 + labelWidth / 2,
+                pad + labelHeight
         );
         // The 1 px top border matches the +1 in onMeasure.
         border.layout(
-                0, 0 , W, 1
+                0, 0 , width, 1
         );
 
         if(progressView != null) {
             progressView.layout(
-                    0, pad + mlH, W, H
+                    0, pad + labelHeight, width, height
             );
         }
 
 
         if(avatars != null) {
-            int top = pad * 2 + mlH;
+            int top = pad * 2 + labelHeight;
             int size = Metrics.scale(AVATAR_SIZE);
-            int perRow = avatarCountPerRowForWidth(W);
+            int perRow = avatarCountPerRowForWidth(width);
 
             // With perRow 4, size 100 and pad 20, the row is 460 wide. In a 600 wide view it
             // starts at x 70 and wraps once x reaches 480.
-            int totalW = perRow * size + pad * (perRow - 1);
-            int x = W / 2 - totalW / 2;
+            int totalWidth = perRow * size + pad * (perRow - 1);
+            int x = width / 2 - totalWidth / 2;
             for(IntentImageRepresentationView image : avatars) {
 
                 image.layout(x,
@@ -155,8 +155,8 @@ public class ProductUsersView extends ViewGroup implements KeyObservable.Observe
                         top + size);
                 x += size + pad;
                 // wrap to the next row once the row is full
-                if(x >= W / 2 + totalW / 2 - size / 2) {
-                    x = W / 2 - totalW / 2;
+                if(x >= width / 2 + totalWidth / 2 - size / 2) {
+                    x = width / 2 - totalWidth / 2;
                     top += size + pad;
                 }
             }
@@ -171,7 +171,7 @@ public class ProductUsersView extends ViewGroup implements KeyObservable.Observe
     }
 
     @Override
-    public void keyObservableChanged(Object o, String s) {
+    public void keyObservableChanged(Object observable, String key) {
         int saves = product.getSaves();
         String cap = "Wanted by ";
         // Only exactly 1 uses "person", so 0 reads "0 people". Only the caption is un-bolded, and
@@ -261,7 +261,7 @@ public class ProductUsersView extends ViewGroup implements KeyObservable.Observe
     }
 
     @Override
-    public void remoteListLoadedNextPage(RemoteList remoteList, int i) {
+    public void remoteListLoadedNextPage(RemoteList remoteList, int itemsAdded) {
         // The first loaded page ends the initial spinner.
         if(progressView != null) {
             removeView(progressView);
@@ -271,7 +271,7 @@ public class ProductUsersView extends ViewGroup implements KeyObservable.Observe
     }
 
     @Override
-    public void remoteListRefreshed(RemoteList remoteList, int i) {
+    public void remoteListRefreshed(RemoteList remoteList, int itemsAdded) {
         reloadIcons();
     }
 

@@ -41,10 +41,10 @@ public class ProductView extends ViewGroup {
     }
 
     @Override
-    protected void onMeasure(int iW, int iH) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int pad = Geometry.padding();
 
-        int specifiedWidth = MeasureSpec.getSize(iW);
+        int specifiedWidth = MeasureSpec.getSize(widthMeasureSpec);
 
         // A product must be set before measuring, because its image width and height are read
         // here. The height is computed for the width inside the side paddings, then both paddings
@@ -64,7 +64,7 @@ public class ProductView extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean b, int l, int t, int r, int bot) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int pad = Geometry.padding();
         // The image fills the padded area, which may be shorter than its proportional height when
         // the cap applies.

@@ -68,8 +68,8 @@ public class SearchContainer extends ViewGroup {
         if (followButton != null) {
             // The button is measured at its natural size, but layout gives it a fixed width and a
             // height of the row minus both insets.
-            int follow_measure_spec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-            followButton.measure(follow_measure_spec, follow_measure_spec);
+            int followMeasureSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+            followButton.measure(followMeasureSpec, followMeasureSpec);
         }
         // Width is whatever the parent offers; height is the text height plus one padding above
         // and one below.
@@ -80,28 +80,28 @@ public class SearchContainer extends ViewGroup {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         int height = getHeight();
 
-        int text_height = text.getMeasuredHeight();
+        int textHeight = text.getMeasuredHeight();
 
-        int text_right = getWidth();
+        int textRight = getWidth();
 
         if (followButton != null) {
             int followInset = Metrics.scale(FOLLOW_INSET);
-            int follow_width = Metrics.scale(FOLLOW_WIDTH);
+            int followWidth = Metrics.scale(FOLLOW_WIDTH);
             int padding = Geometry.padding();
 
-            int follow_right = getWidth() - padding;
+            int followRight = getWidth() - padding;
             // The button spans the scaled FOLLOW_WIDTH plus the scaled FOLLOW_INSET and ends one
             // padding short of the right edge.
-            int follow_left = follow_right - follow_width - followInset;
+            int followLeft = followRight - followWidth - followInset;
 
-            followButton.layout(follow_left, followInset, follow_right, height - followInset);
+            followButton.layout(followLeft, followInset, followRight, height - followInset);
 
-            // This puts text_right exactly at follow_left, e.g. width 400, padding 10, button 80,
+            // This puts textRight exactly at followLeft, e.g. width 400, padding 10, button 80,
             // inset 4 gives 306 for both.
-            text_right -= padding + follow_width + followInset;
+            textRight -= padding + followWidth + followInset;
         }
 
         // Centred vertically; integer halving can lose a pixel when the text height is odd.
-        text.layout(0, height / 2 - text_height / 2, text_right, height / 2 + text_height / 2);
+        text.layout(0, height / 2 - textHeight / 2, textRight, height / 2 + textHeight / 2);
     }
 }

@@ -46,8 +46,8 @@ public class StoreButtonsView extends ViewGroup implements View.OnClickListener 
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Children are measured unconstrained; the taller one plus padding above and below sets
         // the height.
-        int temp = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-        measureChildren(temp, temp);
+        int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        measureChildren(unspecified, unspecified);
         int height = 0;
         for (View view : new View[] { followers, follow }) {
             height = Math.max(height, view != null ? view.getMeasuredHeight() : 0);
@@ -64,11 +64,11 @@ public class StoreButtonsView extends ViewGroup implements View.OnClickListener 
         // Each button width is a third of the space left after four paddings, capped at twice the
         // followers button's natural width. E.g. width 480, padding 10, followers 60 wide:
         // min(146, 120) = 120.
-        int w = Math.min((width - padding * 4) / 3, 2 * followers.getMeasuredWidth());
+        int buttonWidth = Math.min((width - padding * 4) / 3, 2 * followers.getMeasuredWidth());
 
         // Buttons start at the top edge and stop one padding short of the bottom.
-        followers.layout(padding, 0, padding + w, height - padding);
-        follow.layout(padding * 2 + w, 0, padding * 2 + w * 2, height - padding);
+        followers.layout(padding, 0, padding + buttonWidth, height - padding);
+        follow.layout(padding * 2 + buttonWidth, 0, padding * 2 + buttonWidth * 2, height - padding);
     }
 
     @Override

@@ -152,12 +152,12 @@ public class TabbedView extends ViewGroup implements View.OnClickListener
 							int l, int t,
 							int r, int b )
 	{
-		int testW = getWidth();
-		int testH = getHeight();
+		int width = getWidth();
+		int height = getHeight();
 		
 		int triangleHeight = Metrics.scale( TRIANGLE_HEIGHT );
 		// Buttons stop above the strip the triangle is drawn in.
-		int tabH = testH - triangleHeight;
+		int tabH = height - triangleHeight;
 		
 		int[] widths = new int[ buttons.length ];
 		
@@ -172,7 +172,7 @@ public class TabbedView extends ViewGroup implements View.OnClickListener
 		// Spare width is split equally. Example: 321 wide, natural widths 200, 3 tabs gives 40
 		// each. The leftover 1 goes to the last tab. Negative when the labels do not fit, which
 		// shrinks the tabs.
-		int spacing = (testW - totalWidth) / buttons.length;
+		int spacing = (width - totalWidth) / buttons.length;
 		
 		int x = 0;
 		for ( int i = 0; i < buttons.length - 1; ++i )
@@ -185,19 +185,19 @@ public class TabbedView extends ViewGroup implements View.OnClickListener
 		}
 		
 		// The last tab runs to the right edge and absorbs the rounding.
-		buttons[ buttons.length - 1 ].layout( x, 0, testW, tabH );
+		buttons[ buttons.length - 1 ].layout( x, 0, width, tabH );
 		if ( selected == buttons.length - 1 )
-			layoutTriangle( x + (testW - x) / 2 );
+			layoutTriangle( x + (width - x) / 2 );
 	}
 	
 	private void layoutTriangle( int midPoint )
 	{
-		int testH = getHeight();
+		int height = getHeight();
 		
 		int triangleWidth = Metrics.scale( TRIANGLE_WIDTH );
 		int triangleHeight = Metrics.scale( TRIANGLE_HEIGHT );
 		
-		triangleView.layout( midPoint - triangleWidth / 2, testH - triangleHeight, midPoint + triangleWidth / 2, testH );
+		triangleView.layout( midPoint - triangleWidth / 2, height - triangleHeight, midPoint + triangleWidth / 2, height );
 	}
 
 	@Override

@@ -62,12 +62,11 @@ public class TopbarActivityView extends GestureOverlayView implements View.OnCli
 	{
 		topbarView.measure( widthMeasureSpec, heightMeasureSpec );
 		
-		// A plain pixel height, not a spec. Example: 800 available, topbar 60 gives the primary
-		// view exactly 740.
-		int primaryHeightMeasureSpec = MeasureSpec.getSize( heightMeasureSpec ) - topbarView.getMeasuredHeight();
+		// Example: 800 available, topbar 60 gives the primary view exactly 740.
+		int primaryHeight = MeasureSpec.getSize( heightMeasureSpec ) - topbarView.getMeasuredHeight();
 		
 		if ( primaryView != null )
-			primaryView.measure( widthMeasureSpec, MeasureSpec.makeMeasureSpec( primaryHeightMeasureSpec, MeasureSpec.EXACTLY ) );
+			primaryView.measure( widthMeasureSpec, MeasureSpec.makeMeasureSpec( primaryHeight, MeasureSpec.EXACTLY ) );
 		
 		setMeasuredDimension( MeasureSpec.getSize( widthMeasureSpec ), MeasureSpec.getSize( heightMeasureSpec ) );
 	}
@@ -77,15 +76,15 @@ public class TopbarActivityView extends GestureOverlayView implements View.OnCli
 							int l, int t,
 							int r, int b )
 	{
-		int testW = getWidth();
-		int testH = getHeight();
+		int width = getWidth();
+		int height = getHeight();
 		
 		int topbarHeight = topbarView.getMeasuredHeight();
 		
-		topbarView.layout( 0, 0, testW, topbarHeight );
+		topbarView.layout( 0, 0, width, topbarHeight );
 		
 		if ( primaryView != null )
-			primaryView.layout( 0, topbarHeight, testW, testH );
+			primaryView.layout( 0, topbarHeight, width, height );
 	}
 
 	@Override

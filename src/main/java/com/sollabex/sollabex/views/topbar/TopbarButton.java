@@ -39,15 +39,15 @@ public class TopbarButton extends View
 		int w = d.getIntrinsicWidth();
 		int h = d.getIntrinsicHeight();
 		
-		int testW = getWidth();
-		int testH = getHeight();
+		int width = getWidth();
+		int height = getHeight();
 		
 		// Drawn at intrinsic size, never scaled. Odd sizes lose a pixel: an icon 25 wide gets
 		// bounds 24 wide.
-		d.setBounds( testW / 2 - w / 2,
-					testH / 2 - h / 2,
-					testW / 2 + w / 2,
-					testH / 2 + h / 2 );
+		d.setBounds( width / 2 - w / 2,
+					height / 2 - h / 2,
+					width / 2 + w / 2,
+					height / 2 + h / 2 );
 		
 		d.draw( canvas );
 	}

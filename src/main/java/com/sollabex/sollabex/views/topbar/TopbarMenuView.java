@@ -85,8 +85,8 @@ class TopbarMenuView extends ViewGroup
 							int l, int t,
 							int r, int b )
 	{
-		int testW = getWidth();
-		int testH = getHeight();
+		int width = getWidth();
+		int height = getHeight();
 		
 		// Exit is left out; it gets its own fixed slot.
 		ColorButton[] buttons = { you, feed, shop, search };
@@ -96,7 +96,7 @@ class TopbarMenuView extends ViewGroup
 		int totalWidth = 0;
 		
 		// Exit slot width is the bar height plus one padding.
-		int sideMargin = testH + Geometry.padding();
+		int sideMargin = height + Geometry.padding();
 		
 		for ( int i = 0; i < buttons.length; ++ i )
 		{
@@ -106,21 +106,21 @@ class TopbarMenuView extends ViewGroup
 		
 		// Example: width 480, height 50, padding 10 gives a 60 margin; naturals of 220 leave 200,
 		// so 50 extra per button.
-		int spacing = ( testW - totalWidth - sideMargin ) / 4;
+		int spacing = ( width - totalWidth - sideMargin ) / 4;
 		
 		int x = 0;
 		for ( int i = 0; i < buttons.length - 1; ++i )
 		{
 			int w = widths[ i ];
 			
-			buttons[ i ].layout( x, 0, x + w + spacing, testH );
+			buttons[ i ].layout( x, 0, x + w + spacing, height );
 			x += w + spacing;
 		}
 		
 		// Last text button stretches to the exit slot and absorbs rounding.
-		buttons[ 3 ].layout( x, 0, testW - sideMargin, testH );
+		buttons[ 3 ].layout( x, 0, width - sideMargin, height );
 		
-		exit.layout( testW - sideMargin, 0, testW, testH );
+		exit.layout( width - sideMargin, 0, width, height );
 	}
 	
 	public ColorTextButton getYou()

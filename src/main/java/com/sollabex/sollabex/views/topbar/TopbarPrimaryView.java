@@ -63,10 +63,10 @@ public class TopbarPrimaryView extends ViewGroup
             buttons = new ArrayList<TopbarButton>();
             for (ItemType itemType : itemTypes)
             {
-                TopbarButton b = new TopbarButton(context, itemType);
-                b.setOnClickListener(listener);
-                buttons.add(b);
-                addView(b);
+                TopbarButton button = new TopbarButton(context, itemType);
+                button.setOnClickListener(listener);
+                buttons.add(button);
+                addView(button);
             }
         }
         else
@@ -128,10 +128,10 @@ public class TopbarPrimaryView extends ViewGroup
 				// A 1 ms fill-after animation stands in for setRotation. The pivot is the
 				// triangle's center: scale(13) / 2 across, scale(5) down, half its scale(10)
 				// height.
-				RotateAnimation ra = new RotateAnimation( expanded ? 0 : 180, expanded ? 180 : 0, Metrics.scale( TRIANGLE_WIDTH ) / 2, Metrics.scale( TRIANGLE_HEIGHT / 2 ) );
-				ra.setDuration( 1 );
-				ra.setFillAfter( true );
-				triangleView.startAnimation( ra );
+				RotateAnimation animation = new RotateAnimation( expanded ? 0 : 180, expanded ? 180 : 0, Metrics.scale( TRIANGLE_WIDTH ) / 2, Metrics.scale( TRIANGLE_HEIGHT / 2 ) );
+				animation.setDuration( 1 );
+				animation.setFillAfter( true );
+				triangleView.startAnimation( animation );
 			}
 		}
 	}
@@ -146,10 +146,10 @@ public class TopbarPrimaryView extends ViewGroup
 		else
 		{
 			triangleExpanded = expanded;
-			RotateAnimation ra = new RotateAnimation( expanded ? 0 : 180, expanded ? 180 : 0, Metrics.scale( TRIANGLE_WIDTH ) / 2, Metrics.scale( TRIANGLE_HEIGHT / 2 ) );
-			ra.setDuration( 250 );
-			ra.setFillAfter( true );
-			triangleView.startAnimation( ra );
+			RotateAnimation animation = new RotateAnimation( expanded ? 0 : 180, expanded ? 180 : 0, Metrics.scale( TRIANGLE_WIDTH ) / 2, Metrics.scale( TRIANGLE_HEIGHT / 2 ) );
+			animation.setDuration( 250 );
+			animation.setFillAfter( true );
+			triangleView.startAnimation( animation );
 		}
 	}
 
@@ -157,13 +157,13 @@ public class TopbarPrimaryView extends ViewGroup
 	protected void onMeasure( int widthMeasureSpec, int heightMeasureSpec )
 	{
 		// Bar height is the title height plus one padding above and below.
-		int testH = Geometry.padding();
+		int padding = Geometry.padding();
 
 		int usualMeasureSpec = MeasureSpec.makeMeasureSpec( 0, MeasureSpec.UNSPECIFIED );
 		measureChildren( usualMeasureSpec, usualMeasureSpec );
 
 		setMeasuredDimension( MeasureSpec.getSize( widthMeasureSpec ),
-							textView.getMeasuredHeight() + testH * 2 );
+							textView.getMeasuredHeight() + padding * 2 );
 	}
 
 	@Override
@@ -171,30 +171,30 @@ public class TopbarPrimaryView extends ViewGroup
 							int l, int t,
 							int r, int b )
 	{
-		int testW = getWidth();
-		int testH = getHeight();
+		int width = getWidth();
+		int height = getHeight();
 
 		int padding = Geometry.padding();
 
 		// Example: height 50, padding 10 gives 60-wide slots. Slots fill from the right edge in
 		// itemTypes order, so the first item is rightmost.
-		int buttonSideLength = testH + padding;
+		int buttonSideLength = height + padding;
 		
-		int buttonsLimitX = testW;
+		int buttonsLimitX = width;
 		
 		if ( buttons != null )
 		{
 			for ( TopbarButton button : buttons )
 			{
 				buttonsLimitX -= buttonSideLength;
-				button.layout( buttonsLimitX, 0, buttonsLimitX + buttonSideLength, testH );
+				button.layout( buttonsLimitX, 0, buttonsLimitX + buttonSideLength, height );
 			}
 		}
 		else
 		{
 		    // Login link is right-aligned one padding in. buttonsLimitX becomes its left edge.
 		    buttonsLimitX -= loginRegister.getMeasuredWidth() + padding;
-		    loginRegister.layout( buttonsLimitX, 0, testW - padding, testH );
+		    loginRegister.layout( buttonsLimitX, 0, width - padding, height );
 		}
 
 		int measuredTextWidth = textView.getMeasuredWidth();
@@ -211,21 +211,21 @@ public class TopbarPrimaryView extends ViewGroup
 			// Leaves room for a padding, the triangle and a padding before the buttons.
 			textViewMaxX = Math.min( textViewMaxX, buttonsLimitX - padding * 2 - triangleWidth );
 
-			triangleView.layout( padding + textViewMaxX, testH / 2 - triangleHeight / 2, padding + textViewMaxX + triangleWidth, testH / 2 + triangleHeight / 2 );
+			triangleView.layout( padding + textViewMaxX, height / 2 - triangleHeight / 2, padding + textViewMaxX + triangleWidth, height / 2 + triangleHeight / 2 );
 			// Target covers the title and triangle plus one padding beyond it.
-			topbarClickTargetView.layout( 0, 0, textViewMaxX + triangleWidth + padding * 2, testH );
+			topbarClickTargetView.layout( 0, 0, textViewMaxX + triangleWidth + padding * 2, height );
 
 		}
 
 		int textViewH = textView.getMeasuredHeight();
-		textView.layout( padding, testH / 2 - textViewH / 2, textViewMaxX, testH / 2 + textViewH / 2 );
+		textView.layout( padding, height / 2 - textViewH / 2, textViewMaxX, height / 2 + textViewH / 2 );
 	}
 	
 	public View getButton( ItemType itemType )
 	{
-		for ( TopbarButton tb : buttons )
-			if ( tb.getType() == itemType )
-				return tb;
+		for ( TopbarButton button : buttons )
+			if ( button.getType() == itemType )
+				return button;
 		
 		return null;
 	}
@@ -295,12 +295,12 @@ public class TopbarPrimaryView extends ViewGroup
         @Override
         protected void onLayout(boolean changed, int l, int t, int r, int b)
         {
-            int testH = getHeight();
+            int height = getHeight();
 
             int h = getMeasuredHeight();
             int w = getWidth();
             // Centers the text in whatever height the parent assigned.
-            textView.layout(0, testH / 2 - h / 2, w, testH / 2 + h / 2);
+            textView.layout(0, height / 2 - h / 2, w, height / 2 + h / 2);
         }
     }
 }

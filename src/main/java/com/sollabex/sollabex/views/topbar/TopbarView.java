@@ -30,13 +30,13 @@ public class TopbarView extends ViewGroup implements View.OnClickListener
         public void performActionForMenuClick(int index);
     }
 
-    public TopbarView(Context context, Listener listener, TopbarActivity.ItemType[] items, CharSequence title, boolean showBackButton, boolean showDropdown, int menuSelection)
+    public TopbarView(Context context, Listener listener, TopbarActivity.ItemType[] items, CharSequence title, boolean needsExpandable, boolean isLoggedIn, int menuSelection)
     {
         super(context);
         
         this.listener = listener;
         
-        this.primaryView = new TopbarPrimaryView(context, title, items, this, showBackButton, showDropdown);
+        this.primaryView = new TopbarPrimaryView(context, title, items, this, needsExpandable, isLoggedIn);
         this.addView(this.primaryView);
         
         this.menuView = new TopbarMenuView(context, this, menuSelection);

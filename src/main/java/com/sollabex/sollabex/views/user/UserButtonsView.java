@@ -117,19 +117,19 @@ public class UserButtonsView extends ViewGroup implements View.OnClickListener
         int width = this.getWidth();
         int height = this.getHeight();
         
-        View right_view = (this.follow == null ? this.settings : this.follow);
+        View rightView = (this.follow == null ? this.settings : this.follow);
         // A third of the width after four paddings (left, two gaps, right), capped at twice the
         // natural width of the followers button. With width 480 and padding 10 this is 146; if
         // followers measures 60, each button gets 120 and the spare width stays on the right.
-        int max_button_width = Math.min((width - (padding * 4)) / 3, (this.followers.getMeasuredWidth() * 2));
+        int maxButtonWidth = Math.min((width - (padding * 4)) / 3, (this.followers.getMeasuredWidth() * 2));
         // Buttons start at the top, leaving one padding below them.
-        int button_height = height - padding;
+        int buttonHeight = height - padding;
         
-        this.followers.layout(padding, 0, padding + max_button_width, button_height);
-        this.following.layout((padding * 2) + max_button_width, 0, (padding * 2) + max_button_width + max_button_width, button_height);
+        this.followers.layout(padding, 0, padding + maxButtonWidth, buttonHeight);
+        this.following.layout((padding * 2) + maxButtonWidth, 0, (padding * 2) + maxButtonWidth + maxButtonWidth, buttonHeight);
         // Before setUser neither follow nor settings exists, and the third slot stays empty.
-        if (right_view != null)
-            right_view.layout((padding * 3) + max_button_width + max_button_width, 0, (padding * 3) + max_button_width + max_button_width + max_button_width, button_height);
+        if (rightView != null)
+            rightView.layout((padding * 3) + maxButtonWidth + maxButtonWidth, 0, (padding * 3) + maxButtonWidth + maxButtonWidth + maxButtonWidth, buttonHeight);
     }
     
     public void onClick(View v)

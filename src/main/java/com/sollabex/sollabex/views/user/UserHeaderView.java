@@ -108,23 +108,23 @@ public class UserHeaderView extends ViewGroup implements KeyObservable.Observer,
     {
         // Height follows the avatar alone: 100 dp scaled by density, e.g. density 2 gives 200 px
         // plus two paddings. Text heights are not taken into account.
-        int width = (int)(AVATAR_SIZE * Metrics.get().getDensity());
+        int avatarSize = Metrics.scale(AVATAR_SIZE);
         
         int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         this.measureChildren(unspecified, unspecified);
         
-        this.setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), (width + Geometry.padding() * 2));
+        this.setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), (avatarSize + Geometry.padding() * 2));
     }
     
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom)
     {
-        int width = (int)(AVATAR_SIZE * Metrics.get().getDensity());
+        int avatarSize = Metrics.scale(AVATAR_SIZE);
         int padding = Geometry.padding();
         
-        this.avatar.layout(padding, padding, padding + width, padding + width);
+        this.avatar.layout(padding, padding, padding + avatarSize, padding + avatarSize);
         
-        int total_width = this.getWidth();
+        int width = this.getWidth();
         int y = padding;
         
         for (TextView view : new TextView[] {this.name, this.location, this.website})
@@ -136,7 +136,7 @@ public class UserHeaderView extends ViewGroup implements KeyObservable.Observer,
             if (text != null && text.length() > 0)
             {
                 int height = view.getMeasuredHeight();
-                view.layout(padding * 2 + width, y, total_width - padding, y + height);
+                view.layout(padding * 2 + avatarSize, y, width - padding, y + height);
                 y += height + TEXT_PADDING;
             }
             else

@@ -69,8 +69,8 @@ public abstract class ProductsEventView extends EventView implements View.OnClic
         @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
         {
-            int meas = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-            label.measure(meas, meas);
+            int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+            label.measure(unspecified, unspecified);
 
             // The caption sizes itself to its label and ignores the parent's constraints.
             setMeasuredDimension(label.getMeasuredWidth(), label.getMeasuredHeight());
@@ -145,18 +145,18 @@ public abstract class ProductsEventView extends EventView implements View.OnClic
 		int padding = Geometry.padding();
 
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        int productWidth = Appearance.avatarSize(width);
+        int avatarWidth = Appearance.avatarSize(width);
         // Product views get an exact width: what remains after the sidebar avatar and three
         // paddings.
-        int w = MeasureSpec.makeMeasureSpec(width - productWidth - 3 * padding, MeasureSpec.EXACTLY);
-        int h = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        int widthSpec = MeasureSpec.makeMeasureSpec(width - avatarWidth - 3 * padding, MeasureSpec.EXACTLY);
+        int heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 
         // Height is top padding plus the stacked product views; the sidebar is not counted, so an
         // empty product list gives only the padding.
         int totalHeight = padding;
 
         for (FeedProductView v : productViews) {
-            v.measure(w, h);
+            v.measure(widthSpec, heightSpec);
             totalHeight += v.getMeasuredHeight();
         }
 
@@ -176,14 +176,14 @@ public abstract class ProductsEventView extends EventView implements View.OnClic
 
         layoutSidebar(padding, height, avatarWidth);
 
-        int l1 = 2 * padding + avatarWidth;
-        int r1 = width - padding;
+        int productsLeft = 2 * padding + avatarWidth;
+        int productsRight = width - padding;
         int curTop = padding;
 
         for (FeedProductView v : productViews) {
             int h = v.getMeasuredHeight();
 
-            v.layout(l1, curTop, r1, curTop + h);
+            v.layout(productsLeft, curTop, productsRight, curTop + h);
             curTop += h;
         }
 	}

@@ -30,8 +30,7 @@ public class RecommendationView extends ProductsEventView
 	protected Product[] productsForEvent(Event event)
 	{
 		Recommendation rec = (Recommendation) event.getResult();
-		Product[] prods = { rec.getEntity() };
-		return prods;
+		return new Product[] { rec.getEntity() };
 	}
 
 	@Override

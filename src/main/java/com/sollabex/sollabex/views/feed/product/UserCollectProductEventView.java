@@ -28,8 +28,7 @@ public class UserCollectProductEventView extends ProductsEventView
 	@Override
 	protected Product[] productsForEvent(Event event)
 	{
-		Product[] prods = { (Product) event.getResult() };
-		return prods;
+		return new Product[] { (Product) event.getResult() };
 	}
 
 	@Override

@@ -28,8 +28,7 @@ public class UserOwnProductEventView extends ProductsEventView
 	@Override
 	protected Product[] productsForEvent(Event event)
 	{
-		Product[] prods = { (Product) event.getSubject() };
-		return prods;
+		return new Product[] { (Product) event.getSubject() };
 	}
 
 	@Override
