@@ -24,6 +24,7 @@ import com.sollabex.sollabex.data.models.APIObject;
 import com.sollabex.sollabex.data.models.Session;
 import com.sollabex.sollabex.utility.Geometry;
 import com.sollabex.sollabex.utility.Metrics;
+import com.sollabex.sollabex.utility.Prefs;
 import com.sollabex.sollabex.views.ProgressView;
 
 import java.util.Timer;
@@ -40,7 +41,7 @@ public class LaunchActivity extends BaseActivity implements RemoteList.Delegate 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
 		
-		getSharedPreferences("SollabexPreferences", Context.MODE_PRIVATE);
+		getSharedPreferences(Prefs.SOLLABEX_PREFERENCES, Context.MODE_PRIVATE);
 		Session session = SharedSession.get();
 		// Signed-in users go to the feed and preload their following events; everyone else goes to
 		// the shop with the trending list. The nav type travels to the next activity as an extra.
@@ -144,8 +145,8 @@ public class LaunchActivity extends BaseActivity implements RemoteList.Delegate 
 		remoteList.removeDelegate(this);
 		
 		Intent intent = new Intent(this,activityClass);
-		intent.putExtra("com.sollabex_EXTRA_AVOID_AUTOMATIC_REFRESH", true);
-		intent.putExtra("com.sollabex.EXTRA_MAIN_NAV_TYPE", mainNavType);
+		intent.putExtra(FeedActivity.EXTRA_AVOID_AUTOMATIC_REFRESH, true);
+		intent.putExtra(TopbarActivity.EXTRA_MAIN_NAV_TYPE, mainNavType);
 		startActivity(intent);
 		finish();
 		

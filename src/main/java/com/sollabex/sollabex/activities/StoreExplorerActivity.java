@@ -402,7 +402,7 @@ public class StoreExplorerActivity extends RemoteListActivity implements Adapter
         if (storeIdentifier != null) {
 
             Intent intent = new Intent(this, StoreActivity.class);
-            intent.putExtra("com.sollabex.EXTRA_STORE_IDENTIFIER", storeIdentifier);
+            intent.putExtra(EXTRA_STORE_IDENTIFIER, storeIdentifier);
 
             startActivity(intent);
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.sollabex.sollabex.activities.base.TopbarActivity;
 import com.sollabex.sollabex.activities.models.CollectionActivity;
 import com.sollabex.sollabex.data.lists.RemoteList;
 import com.sollabex.sollabex.views.collections.TwoLineCollectionView;
@@ -28,7 +29,7 @@ public class TwoLineIntentCollectionsAdapter extends TwoLineCollectionsAdapter i
 
 		Intent intent = new Intent(collectionView.getContext(), CollectionActivity.class);
 		// Uses the collection last bound to this view, so the identifier matches the row tapped.
-		intent.putExtra("com.sollabex.EXTRA_COLLECTION_IDENTIFIER", collectionView.getCollection().getIdentifier());
+		intent.putExtra(TopbarActivity.EXTRA_COLLECTION_IDENTIFIER, collectionView.getCollection().getIdentifier());
 		collectionView.getContext().startActivity(intent);
 	}
 }

@@ -59,7 +59,7 @@ public class AddToCollectionActivity extends DialogActivity implements KeyObserv
 		super.onInitialize(savedInstanceState);
 		getWindow().setLayout(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
-		product = APIObject.cachedObject(Product.class, getIntent().getStringExtra("com.sollabex.EXTRA_PRODUCT_IDENTIFIER"), SharedSession.get());
+		product = APIObject.cachedObject(Product.class, getIntent().getStringExtra(EXTRA_PRODUCT_IDENTIFIER), SharedSession.get());
 		addHeaderViews();
 
 		RemoteList list = UserCollections.collectionsForUserIdentifierInSession(SharedSession.get().getUserIdentifier(), SharedSession.get());

@@ -48,7 +48,7 @@ public class EditCollectionActivity extends ColumnRemoteListActivity implements 
 	@Override
 	protected void onInitialize(Bundle savedInstanceState) {
 		collection = APIObject.cachedObject(Collection.class,
-				getIntent().getStringExtra("com.sollabex.EXTRA_COLLECTION_IDENTIFIER"),
+				getIntent().getStringExtra(EXTRA_COLLECTION_IDENTIFIER),
 				SharedSession.get());
 		identifiersToRemove = new HashSet<String>();
 

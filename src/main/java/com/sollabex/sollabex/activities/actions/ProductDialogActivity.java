@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import com.sollabex.sollabex.activities.base.BaseActivity;
+import com.sollabex.sollabex.activities.base.TopbarActivity;
 import com.sollabex.sollabex.activities.utility.OAuthActivity;
 import com.sollabex.sollabex.auth.SharedSession;
 import com.sollabex.sollabex.data.models.Product;
@@ -36,7 +37,7 @@ public class ProductDialogActivity extends BaseActivity implements KeyObservable
 		super.onInitialize(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		Product product = Product.cachedObject(Product.class, getIntent().getStringExtra("com.sollabex.EXTRA_PRODUCT_IDENTIFIER"), SharedSession.get());
+		Product product = Product.cachedObject(Product.class, getIntent().getStringExtra(TopbarActivity.EXTRA_PRODUCT_IDENTIFIER), SharedSession.get());
 		// Signed out there is no want state to watch; the Want button then opens sign-in.
 		if (product.getSession() != null) {
 			query = Query.queryRelationship(product, Query.Relationship.Wants);
@@ -110,7 +111,7 @@ public class ProductDialogActivity extends BaseActivity implements KeyObservable
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(getContext(), AddToCollectionActivity.class);
-					intent.putExtra("com.sollabex.EXTRA_PRODUCT_IDENTIFIER", getProduct().getIdentifier());
+					intent.putExtra(TopbarActivity.EXTRA_PRODUCT_IDENTIFIER, getProduct().getIdentifier());
 					// Without a session the user is sent to sign in, as on the product page.
 					if (getProduct().getSession() == null) {
 						intent = new Intent(getContext(), OAuthActivity.class);

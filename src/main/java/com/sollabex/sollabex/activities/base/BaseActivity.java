@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.sollabex.sollabex.auth.SharedSession;
 import com.sollabex.sollabex.data.models.Session;
+import com.sollabex.sollabex.utility.Prefs;
 
 public class BaseActivity extends Activity {
     @Override
@@ -14,9 +15,9 @@ public class BaseActivity extends Activity {
         // Restores the session only when none is shared yet and all three keys are stored.
         // Otherwise SharedSession stays null.
         if (SharedSession.get() == null) {
-            SharedPreferences prefs = getSharedPreferences("SollabexPreferences", MODE_PRIVATE);
-            if (prefs.contains("ACCESS_TOKEN") && prefs.contains("USER_IDENTIFIER") && prefs.contains("USERNAME")) {
-                Session session = new Session(prefs.getString("ACCESS_TOKEN", ""), prefs.getString("USERNAME", ""), prefs.getString("USER_IDENTIFIER", ""));
+            SharedPreferences prefs = getSharedPreferences(Prefs.SOLLABEX_PREFERENCES, MODE_PRIVATE);
+            if (prefs.contains(Prefs.ACCESS_TOKEN) && prefs.contains(Prefs.USER_IDENTIFIER) && prefs.contains(Prefs.USERNAME)) {
+                Session session = new Session(prefs.getString(Prefs.ACCESS_TOKEN, ""), prefs.getString(Prefs.USERNAME, ""), prefs.getString(Prefs.USER_IDENTIFIER, ""));
                 SharedSession.setSession(session);
             }
         }

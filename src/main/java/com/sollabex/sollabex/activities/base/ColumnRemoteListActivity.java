@@ -27,7 +27,7 @@ public abstract class ColumnRemoteListActivity extends RemoteListActivity implem
         // A tile with no product ignores the tap.
         if (productTileView.getProduct() != null) {
             Intent intent = new Intent(this, ProductActivity.class);
-            intent.putExtra("com.sollabex.EXTRA_PRODUCT_IDENTIFIER", productTileView.getProduct().getIdentifier());
+            intent.putExtra(EXTRA_PRODUCT_IDENTIFIER, productTileView.getProduct().getIdentifier());
             startActivity(intent);
         }
     }
@@ -36,7 +36,7 @@ public abstract class ColumnRemoteListActivity extends RemoteListActivity implem
     public void productTileViewLongClickedInRow(ProductGridRowView row, ProductTileView productTileView) {
         if (productTileView.getProduct() != null) {
             Intent intent = new Intent(this, ProductDialogActivity.class);
-            intent.putExtra("com.sollabex.EXTRA_PRODUCT_IDENTIFIER", productTileView.getProduct().getIdentifier());
+            intent.putExtra(EXTRA_PRODUCT_IDENTIFIER, productTileView.getProduct().getIdentifier());
             startActivity(intent);
         }
     }

@@ -187,7 +187,7 @@ GestureOverlayView.OnGestureListener, TopbarView.Listener {
         // Broadcasts com.sollabex.LOGOUT_ACTION before starting the chosen section. The new screen
         // is marked as root and records its section.
         Intent logoutIntent = new Intent();
-        logoutIntent.setAction("com.sollabex.LOGOUT_ACTION");
+        logoutIntent.setAction(LOGOUT_ACTION);
         sendBroadcast(logoutIntent);
         intent.putExtra(TopbarActivity.EXTRA_IS_ROOT, true);
         intent.putExtra(TopbarActivity.EXTRA_MAIN_NAV_TYPE, position);

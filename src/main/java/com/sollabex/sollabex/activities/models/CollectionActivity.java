@@ -25,7 +25,7 @@ public class CollectionActivity extends CommentableActivity {
 	
 	@Override
 	protected void onInitialize(Bundle savedInstanceState) {
-		String collectionIdentifier = getIntent().getStringExtra("com.sollabex.EXTRA_COLLECTION_IDENTIFIER");
+		String collectionIdentifier = getIntent().getStringExtra(EXTRA_COLLECTION_IDENTIFIER);
 		// Resolved before super.onInitialize so the overrides below that read collection find it
 		// set.
 		collection = Collection.cachedObject(Collection.class, collectionIdentifier, SharedSession.get());
@@ -129,7 +129,7 @@ public class CollectionActivity extends CommentableActivity {
 		if (itemType == ItemType.Edit) {
 			Intent intent = new Intent(this, EditCollectionActivity.class);
 			// Uses the same extra key this activity reads, so the editor opens on this collection.
-			intent.putExtra("com.sollabex.EXTRA_COLLECTION_IDENTIFIER", collection.getIdentifier());
+			intent.putExtra(EXTRA_COLLECTION_IDENTIFIER, collection.getIdentifier());
 			startActivity(intent);
 		} else {
 			super.performActionForTopbarItemType(itemType);

@@ -34,7 +34,7 @@ public class ProductActivity extends CommentableActivity {
 	@Override
 	protected void onInitialize(Bundle savedInstanceState) {
 		session = SharedSession.get();
-		productIdentifier = getIntent().getStringExtra("com.sollabex.EXTRA_PRODUCT_IDENTIFIER");
+		productIdentifier = getIntent().getStringExtra(EXTRA_PRODUCT_IDENTIFIER);
 		// Set before super.onInitialize so the overrides below find session and product ready.
 		product = Product.cachedObject(Product.class, productIdentifier, session);
 		

@@ -18,7 +18,7 @@ public class ProductUsersActivity extends RemoteListActivity
 	
 	@Override
 	protected void onInitialize(Bundle savedInstanceState) {
-		String productIdentifier = getIntent().getStringExtra("com.sollabex.EXTRA_PRODUCT_IDENTIFIER");
+		String productIdentifier = getIntent().getStringExtra(EXTRA_PRODUCT_IDENTIFIER);
 		product = Product.cachedObject(Product.class, productIdentifier, SharedSession.get());
 		
 		// Paired with removeObserver in onDestroy. The title tracks the product's saves count.

@@ -16,7 +16,7 @@ public class SearchResultsActivity extends ColumnRemoteListActivity {
 		super.onInitialize(savedInstanceState);
 		
 		// A missing extra gives a null term, which is used both for the query and as the title.
-		String searchTerm = getIntent().getStringExtra("com.sollabex.EXTRA_SEARCH_TERM");
+		String searchTerm = getIntent().getStringExtra(EXTRA_SEARCH_TERM);
 		setRemoteList(ProductSearchResults.searchResultsForQuery(searchTerm, SharedSession.get()));
 		setTitle(searchTerm);
 	}

@@ -27,7 +27,7 @@ public class StoreActivity extends TabbedActivity
 	{
 		// The store is looked up before super.onInitialize, so any tab or list callback reached
 		// from it can already read it.
-		String storeIdentifier = getIntent().getStringExtra("com.sollabex.EXTRA_STORE_IDENTIFIER");
+		String storeIdentifier = getIntent().getStringExtra(EXTRA_STORE_IDENTIFIER);
 		store = Store.cachedObject(Store.class, storeIdentifier, SharedSession.get());
 
 		super.onInitialize(savedInstanceState);
@@ -64,7 +64,7 @@ public class StoreActivity extends TabbedActivity
 		if (type == ItemType.Locations)
 		{
 			Intent intent = new Intent(this, StoreLocationsActivity.class);
-			intent.putExtra("com.sollabex.EXTRA_STORE_IDENTIFIER", store.getIdentifier());
+			intent.putExtra(EXTRA_STORE_IDENTIFIER, store.getIdentifier());
 			startActivity(intent);
 		}
 		else super.performActionForTopbarItemType(type);

@@ -21,7 +21,7 @@ public class StoreFollowersActivity extends RemoteListActivity implements KeyObs
 	{
 		super.onInitialize(savedInstanceState);
 
-		String storeIdentifier = getIntent().getStringExtra("com.sollabex.EXTRA_STORE_IDENTIFIER");
+		String storeIdentifier = getIntent().getStringExtra(EXTRA_STORE_IDENTIFIER);
     Session session = SharedSession.get();
     store = Store.cachedObject(Store.class, storeIdentifier, session);
 

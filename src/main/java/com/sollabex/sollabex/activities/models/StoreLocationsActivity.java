@@ -45,7 +45,7 @@ public class StoreLocationsActivity extends TopbarActivity implements GoogleMap.
 	@Override
 	protected void onInitialize(Bundle savedInstanceState)
 	{
-		String storeIdentifier = getIntent().getStringExtra("com.sollabex.EXTRA_STORE_IDENTIFIER");
+		String storeIdentifier = getIntent().getStringExtra(EXTRA_STORE_IDENTIFIER);
 		store = Store.cachedObject(Store.class, storeIdentifier, SharedSession.get());
 
 		super.onInitialize(savedInstanceState);

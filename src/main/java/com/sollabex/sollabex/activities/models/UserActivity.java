@@ -42,7 +42,7 @@ public class UserActivity extends TabbedActivity implements JSONRequest.Delegate
 	{
     super.onInitialize(savedInstanceState);
 
-		userIdentifier = getIntent().getStringExtra("com.sollabex.EXTRA_USER_IDENTIFIER");
+		userIdentifier = getIntent().getStringExtra(EXTRA_USER_IDENTIFIER);
 		user = User.cachedObject(User.class, userIdentifier, SharedSession.get());
 
     // Header views and the title are added only once a User object is available.

@@ -18,7 +18,7 @@ public class UserFollowersActivity extends UserUsersActivity implements KeyObser
 	{
 		// The user is looked up before super.onInitialize and must be in the cache, since it is
 		// read right after without a null check.
-		String userIdentifier = getIntent().getStringExtra("com.sollabex.EXTRA_USER_IDENTIFIER");
+		String userIdentifier = getIntent().getStringExtra(EXTRA_USER_IDENTIFIER);
 		user = User.cachedObject(User.class, userIdentifier, SharedSession.get());
 
 		super.onInitialize(savedInstanceState);

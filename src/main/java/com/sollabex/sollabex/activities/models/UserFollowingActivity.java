@@ -28,7 +28,7 @@ public class UserFollowingActivity extends TabbedActivity implements KeyObservab
 	@Override
 	protected void onInitialize(Bundle savedInstanceState)
 	{
-		identifier = getIntent().getStringExtra("com.sollabex.EXTRA_USER_IDENTIFIER");
+		identifier = getIntent().getStringExtra(EXTRA_USER_IDENTIFIER);
     user = User.cachedObject(User.class, identifier, SharedSession.get());
 
 		super.onInitialize(savedInstanceState);

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sollabex.sollabex.activities.base.TopbarActivity;
 import com.sollabex.sollabex.activities.models.UserActivity;
 import com.sollabex.sollabex.data.models.Collection;
 import com.sollabex.sollabex.utility.Appearance;
@@ -133,7 +134,7 @@ public class CollectionHeaderView extends ViewGroup implements View.OnClickListe
         // A collection must have been set before a tap. With no creator, the tap does nothing.
         if (this.collection.getCreator() != null) {
             Intent intent = new Intent(this.getContext(), UserActivity.class);
-            intent.putExtra("com.sollabex.EXTRA_USER_IDENTIFIER", this.collection.getCreator().getIdentifier());
+            intent.putExtra(TopbarActivity.EXTRA_USER_IDENTIFIER, this.collection.getCreator().getIdentifier());
             this.getContext().startActivity(intent);
         }
     }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sollabex.sollabex.activities.base.TopbarActivity;
 import com.sollabex.sollabex.activities.models.CollectionActivity;
 import com.sollabex.sollabex.data.lists.RemoteList;
 import com.sollabex.sollabex.data.lists.owned.models.collection.CollectionProducts;
@@ -68,7 +69,7 @@ public class CollectionView extends ViewGroup implements RemoteList.Delegate {
             public void onClick(View view) {
                 Collection collection = getCollection();
                 Intent intent = new Intent(getContext(), CollectionActivity.class);
-                intent.putExtra("com.sollabex.EXTRA_COLLECTION_IDENTIFIER", collection.getIdentifier());
+                intent.putExtra(TopbarActivity.EXTRA_COLLECTION_IDENTIFIER, collection.getIdentifier());
                 getContext().startActivity(intent);
             }
         });

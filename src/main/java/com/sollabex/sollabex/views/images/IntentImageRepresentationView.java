@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.sollabex.sollabex.activities.base.TopbarActivity;
 import com.sollabex.sollabex.activities.models.ProductActivity;
 import com.sollabex.sollabex.activities.models.StoreActivity;
 import com.sollabex.sollabex.activities.models.UserActivity;
@@ -28,15 +29,15 @@ public class IntentImageRepresentationView extends ImageRepresentationView {
 				if (ir instanceof Product) {
 					Intent intent = new Intent(getContext(),ProductActivity.class);
 					// The casts require Product, User and Store to be APIObject subtypes.
-					intent.putExtra("com.sollabex.EXTRA_PRODUCT_IDENTIFIER", ((APIObject)ir).getIdentifier());
+					intent.putExtra(TopbarActivity.EXTRA_PRODUCT_IDENTIFIER, ((APIObject)ir).getIdentifier());
 					getContext().startActivity(intent);
 				} else if (ir instanceof User) {
 					Intent intent = new Intent(getContext(),UserActivity.class);
-					intent.putExtra("com.sollabex.EXTRA_USER_IDENTIFIER", ((APIObject)ir).getIdentifier());
+					intent.putExtra(TopbarActivity.EXTRA_USER_IDENTIFIER, ((APIObject)ir).getIdentifier());
 					getContext().startActivity(intent);
 				} else if (ir instanceof Store) {
 					Intent intent = new Intent(getContext(), StoreActivity.class);
-					intent.putExtra("com.sollabex.EXTRA_STORE_IDENTIFIER", ((APIObject)ir).getIdentifier());
+					intent.putExtra(TopbarActivity.EXTRA_STORE_IDENTIFIER, ((APIObject)ir).getIdentifier());
 					getContext().startActivity(intent);					
 				}
 			}

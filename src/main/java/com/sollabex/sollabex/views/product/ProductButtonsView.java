@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.sollabex.sollabex.activities.actions.AddToCollectionActivity;
+import com.sollabex.sollabex.activities.base.TopbarActivity;
 import com.sollabex.sollabex.activities.utility.OAuthActivity;
 import com.sollabex.sollabex.data.models.Product;
 import com.sollabex.sollabex.utility.Appearance;
@@ -44,7 +45,7 @@ public class ProductButtonsView extends ViewGroup {
 				// picker.
 				if (p.getSession() != null) {
 					Intent intent = new Intent(getContext(), AddToCollectionActivity.class);
-					intent.putExtra("com.sollabex.EXTRA_PRODUCT_IDENTIFIER", getProduct().getIdentifier());
+					intent.putExtra(TopbarActivity.EXTRA_PRODUCT_IDENTIFIER, getProduct().getIdentifier());
 					getContext().startActivity(intent);
 				} else {
 					getContext().startActivity(new Intent(getContext(),OAuthActivity.class));

@@ -86,8 +86,8 @@ public class ProductCategoriesView extends ViewGroup implements View.OnClickList
 			if (v == buttons[i]) {
 				Category category = product.getCategories()[i];
 				Intent intent = new Intent(getContext(), CategoryActivity.class);
-				intent.putExtra("com.sollabex.CategoryActivity.EXTRA_URL", category.getURLString());
-				intent.putExtra("com.sollabex.CategoryActivity.EXTRA_TITLE", category.getName());
+				intent.putExtra(CategoryActivity.EXTRA_URL, category.getURLString());
+				intent.putExtra(CategoryActivity.EXTRA_TITLE, category.getName());
 				getContext().startActivity(intent);
 			}
 		}

@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.sollabex.sollabex.activities.base.TopbarActivity;
 import com.sollabex.sollabex.activities.models.StoreActivity;
 import com.sollabex.sollabex.data.models.Product;
 import com.sollabex.sollabex.data.models.Store;
@@ -42,7 +43,7 @@ public class ProductFromStoreView extends ViewGroup {
                 // store opens. A product must be set before a click.
                 Store store = getProduct().getStore();
                 Intent intent = new Intent(getContext(), StoreActivity.class);
-                intent.putExtra("com.sollabex.EXTRA_STORE_IDENTIFIER", store.getIdentifier());
+                intent.putExtra(TopbarActivity.EXTRA_STORE_IDENTIFIER, store.getIdentifier());
                 getContext().startActivity(intent);
             }
         });

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sollabex.sollabex.activities.base.TopbarActivity;
 import com.sollabex.sollabex.activities.models.ProductUsersActivity;
 import com.sollabex.sollabex.data.lists.RemoteList;
 import com.sollabex.sollabex.data.lists.owned.models.product.ProductUsers;
@@ -294,7 +295,7 @@ public class ProductUsersView extends ViewGroup implements KeyObservable.Observe
     public void onClick(View view) {
         // Only the "Show All" button uses this listener.
         Intent intent = new Intent(getContext(), ProductUsersActivity.class);
-        intent.putExtra("com.sollabex.EXTRA_PRODUCT_IDENTIFIER", product.getIdentifier());
+        intent.putExtra(TopbarActivity.EXTRA_PRODUCT_IDENTIFIER, product.getIdentifier());
         getContext().startActivity(intent);
     }
 }

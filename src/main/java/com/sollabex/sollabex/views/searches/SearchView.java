@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sollabex.sollabex.activities.base.TopbarActivity;
 import com.sollabex.sollabex.activities.models.SearchResultsActivity;
 import com.sollabex.sollabex.data.models.Search;
 import com.sollabex.sollabex.utility.Appearance;
@@ -102,7 +103,7 @@ public class SearchView extends ViewGroup implements View.OnClickListener {
         Intent intent = new Intent(getContext(), SearchResultsActivity.class);
         // The term is passed under this extra key, so the key string must match the one the
         // results activity reads.
-        intent.putExtra("com.sollabex.EXTRA_SEARCH_TERM", search.getTerm());
+        intent.putExtra(TopbarActivity.EXTRA_SEARCH_TERM, search.getTerm());
         getContext().startActivity(intent);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.sollabex.sollabex.activities.base.TopbarActivity;
 import com.sollabex.sollabex.activities.models.StoreFollowersActivity;
 import com.sollabex.sollabex.data.models.Store;
 import com.sollabex.sollabex.utility.Geometry;
@@ -76,7 +77,7 @@ public class StoreButtonsView extends ViewGroup implements View.OnClickListener 
         Intent i = new Intent(getContext(), StoreFollowersActivity.class);
 
         // store must be set before a click; a null store throws here.
-        i.putExtra("com.sollabex.EXTRA_STORE_IDENTIFIER", store.getIdentifier());
+        i.putExtra(TopbarActivity.EXTRA_STORE_IDENTIFIER, store.getIdentifier());
 
         getContext().startActivity(i);
     }

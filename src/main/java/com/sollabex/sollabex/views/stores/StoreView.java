@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.sollabex.sollabex.activities.base.TopbarActivity;
 import com.sollabex.sollabex.activities.models.StoreActivity;
 import com.sollabex.sollabex.data.models.Store;
 import com.sollabex.sollabex.views.TwoLineView;
@@ -28,7 +29,7 @@ public class StoreView extends TwoLineView {
                 Store store = StoreView.this.getStore();
 
                 Intent i = new Intent(getContext(), StoreActivity.class);
-                i.putExtra("com.sollabex.EXTRA_STORE_IDENTIFIER", store.getIdentifier());
+                i.putExtra(TopbarActivity.EXTRA_STORE_IDENTIFIER, store.getIdentifier());
                 getContext().startActivity(i);
             }
         });

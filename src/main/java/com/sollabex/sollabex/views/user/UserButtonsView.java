@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.sollabex.sollabex.activities.base.TopbarActivity;
 import com.sollabex.sollabex.activities.models.UserFollowersActivity;
 import com.sollabex.sollabex.activities.models.UserFollowingActivity;
 import com.sollabex.sollabex.activities.utility.SettingsActivity;
@@ -140,13 +141,13 @@ public class UserButtonsView extends ViewGroup implements View.OnClickListener
         if (v == this.followers)
         {
             intent = new Intent(this.getContext(), UserFollowersActivity.class);
-            intent.putExtra("com.sollabex.EXTRA_USER_IDENTIFIER", this.user.getIdentifier());
+            intent.putExtra(TopbarActivity.EXTRA_USER_IDENTIFIER, this.user.getIdentifier());
             this.getContext().startActivity(intent);
         }
         else if (v == this.following)
         {
             intent = new Intent(this.getContext(), UserFollowingActivity.class);
-            intent.putExtra("com.sollabex.EXTRA_USER_IDENTIFIER", this.user.getIdentifier());
+            intent.putExtra(TopbarActivity.EXTRA_USER_IDENTIFIER, this.user.getIdentifier());
             this.getContext().startActivity(intent);
         }
         else if (v == this.settings)

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.sollabex.sollabex.activities.base.TopbarActivity;
 import com.sollabex.sollabex.activities.models.UserActivity;
 import com.sollabex.sollabex.data.models.User;
 import com.sollabex.sollabex.views.TwoLineView;
@@ -24,7 +25,7 @@ public class UserView extends TwoLineView {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(getContext(), UserActivity.class);
-                i.putExtra("com.sollabex.EXTRA_USER_IDENTIFIER", user.getIdentifier());
+                i.putExtra(TopbarActivity.EXTRA_USER_IDENTIFIER, user.getIdentifier());
                 getContext().startActivity(i);
             }
         });

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.sollabex.sollabex.activities.actions.AddToCollectionActivity;
 import com.sollabex.sollabex.activities.actions.ProductDialogActivity;
+import com.sollabex.sollabex.activities.base.TopbarActivity;
 import com.sollabex.sollabex.data.models.Product;
 import com.sollabex.sollabex.utility.Appearance;
 import com.sollabex.sollabex.utility.Geometry;
@@ -158,7 +159,7 @@ public class FeedProductView extends ViewGroup implements KeyObservable.Observer
 		{
 			Intent intent = new Intent(getContext(), AddToCollectionActivity.class);
 			// The product must be non-null when the button is tapped.
-			intent.putExtra("com.sollabex.EXTRA_PRODUCT_IDENTIFIER", product.getIdentifier());
+			intent.putExtra(TopbarActivity.EXTRA_PRODUCT_IDENTIFIER, product.getIdentifier());
 			getContext().startActivity(intent);
 		}
 	}
@@ -167,7 +168,7 @@ public class FeedProductView extends ViewGroup implements KeyObservable.Observer
 	public boolean onLongClick(View v)
 	{
 		Intent intent = new Intent(getContext(), ProductDialogActivity.class);
-		intent.putExtra("com.sollabex.EXTRA_PRODUCT_IDENTIFIER", product.getIdentifier());
+		intent.putExtra(TopbarActivity.EXTRA_PRODUCT_IDENTIFIER, product.getIdentifier());
 		getContext().startActivity(intent);
 		return true;
 	}

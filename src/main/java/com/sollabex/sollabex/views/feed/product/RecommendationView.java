@@ -3,6 +3,7 @@ package com.sollabex.sollabex.views.feed.product;
 import android.content.Context;
 import android.content.Intent;
 
+import com.sollabex.sollabex.activities.base.TopbarActivity;
 import com.sollabex.sollabex.activities.models.ProductActivity;
 import com.sollabex.sollabex.data.models.Event;
 import com.sollabex.sollabex.data.models.ImageRepresentation;
@@ -47,7 +48,7 @@ public class RecommendationView extends ProductsEventView
 		Recommendation rec = (Recommendation) getEvent().getResult();
 		Product prod = rec.getEntity();
 		Intent intent = new Intent(getContext(), ProductActivity.class);
-		intent.putExtra("com.sollabex.EXTRA_PRODUCT_IDENTIFIER", prod.getIdentifier());
+		intent.putExtra(TopbarActivity.EXTRA_PRODUCT_IDENTIFIER, prod.getIdentifier());
 		getContext().startActivity(intent);
 	}
 }

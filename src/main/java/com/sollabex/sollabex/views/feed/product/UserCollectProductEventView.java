@@ -3,6 +3,7 @@ package com.sollabex.sollabex.views.feed.product;
 import android.content.Context;
 import android.content.Intent;
 
+import com.sollabex.sollabex.activities.base.TopbarActivity;
 import com.sollabex.sollabex.activities.models.CollectionActivity;
 import com.sollabex.sollabex.data.models.Event;
 import com.sollabex.sollabex.data.models.ImageRepresentation;
@@ -42,7 +43,7 @@ public class UserCollectProductEventView extends ProductsEventView
 	{
 		Intent intent = new Intent(getContext(), CollectionActivity.class);
 		// The subject's identifier is sent as the collection identifier.
-		intent.putExtra("com.sollabex.EXTRA_COLLECTION_IDENTIFIER", getEvent().getSubject().getIdentifier());
+		intent.putExtra(TopbarActivity.EXTRA_COLLECTION_IDENTIFIER, getEvent().getSubject().getIdentifier());
 		getContext().startActivity(intent);
 	}
 }

@@ -3,6 +3,7 @@ package com.sollabex.sollabex.views.feed.product;
 import android.content.Context;
 import android.content.Intent;
 
+import com.sollabex.sollabex.activities.base.TopbarActivity;
 import com.sollabex.sollabex.activities.models.StoreActivity;
 import com.sollabex.sollabex.data.models.Event;
 import com.sollabex.sollabex.data.models.ImageRepresentation;
@@ -42,7 +43,7 @@ public class UserGroupAddProductGroupToStoreEventView extends ProductsEventView
 	protected void labelAction()
 	{
         Intent intent = new Intent(getContext(), StoreActivity.class);
-		intent.putExtra("com.sollabex.EXTRA_STORE_IDENTIFIER", getEvent().getSubject().getIdentifier());
+		intent.putExtra(TopbarActivity.EXTRA_STORE_IDENTIFIER, getEvent().getSubject().getIdentifier());
 		getContext().startActivity(intent);
     }
 }

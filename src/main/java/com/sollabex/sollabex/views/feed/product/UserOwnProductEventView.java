@@ -3,6 +3,7 @@ package com.sollabex.sollabex.views.feed.product;
 import android.content.Context;
 import android.content.Intent;
 
+import com.sollabex.sollabex.activities.base.TopbarActivity;
 import com.sollabex.sollabex.activities.models.UserActivity;
 import com.sollabex.sollabex.data.models.Event;
 import com.sollabex.sollabex.data.models.ImageRepresentation;
@@ -41,9 +42,9 @@ public class UserOwnProductEventView extends ProductsEventView
 	protected void labelAction()
 	{
 		Intent intent = new Intent(getContext(), UserActivity.class);
-		intent.putExtra("com.sollabex.EXTRA_USER_IDENTIFIER", getEvent().getEnactor().getIdentifier());
+		intent.putExtra(TopbarActivity.EXTRA_USER_IDENTIFIER, getEvent().getEnactor().getIdentifier());
     	// Opens the user page with tab index 1 selected.
-    	intent.putExtra("com.sollabex.EXTRA_SELECTED_TAB", 1);
+    	intent.putExtra(TopbarActivity.EXTRA_SELECTED_TAB, 1);
 		getContext().startActivity(intent);
 	}
 }

@@ -3,6 +3,7 @@ package com.sollabex.sollabex.views.feed.product;
 import android.content.Context;
 import android.content.Intent;
 
+import com.sollabex.sollabex.activities.base.TopbarActivity;
 import com.sollabex.sollabex.activities.models.UserActivity;
 import com.sollabex.sollabex.data.models.Event;
 import com.sollabex.sollabex.data.models.ImageRepresentation;
@@ -38,8 +39,8 @@ public class UserOwnProductGroupEventView extends ProductsEventView {
 		// Unlike the "Wants" rows, this also passes a selected-tab extra, so the user's page opens
 		// on tab 1 rather than its default.
 		Intent intent = new Intent(getContext(),UserActivity.class);
-		intent.putExtra("com.sollabex.EXTRA_USER_IDENTIFIER", getEvent().getEnactor().getIdentifier());
-		intent.putExtra("com.sollabex.EXTRA_SELECTED_TAB", 1);
+		intent.putExtra(TopbarActivity.EXTRA_USER_IDENTIFIER, getEvent().getEnactor().getIdentifier());
+		intent.putExtra(TopbarActivity.EXTRA_SELECTED_TAB, 1);
 		getContext().startActivity(intent);	
 	}
 

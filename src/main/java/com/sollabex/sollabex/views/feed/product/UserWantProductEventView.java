@@ -3,6 +3,7 @@ package com.sollabex.sollabex.views.feed.product;
 import android.content.Context;
 import android.content.Intent;
 
+import com.sollabex.sollabex.activities.base.TopbarActivity;
 import com.sollabex.sollabex.activities.models.UserActivity;
 import com.sollabex.sollabex.data.models.Event;
 import com.sollabex.sollabex.data.models.ImageRepresentation;
@@ -38,7 +39,7 @@ public class UserWantProductEventView extends ProductsEventView {
 	@Override
 	protected void labelAction() {
 		Intent intent = new Intent(getContext(),UserActivity.class);
-		intent.putExtra("com.sollabex.EXTRA_USER_IDENTIFIER", getEvent().getEnactor().getIdentifier());
+		intent.putExtra(TopbarActivity.EXTRA_USER_IDENTIFIER, getEvent().getEnactor().getIdentifier());
 		getContext().startActivity(intent);
 	}
 }
