@@ -117,7 +117,7 @@ public class LaunchActivity extends BaseActivity implements RemoteList.Delegate 
 			imageView.layout(x, y, x + imageWidth, y + imageHeight);
 			
 			// show progress view centered horizontally at (y + height + padding * 5)
-			int viewSize = Metrics.scale(20);
+			int viewSize = Metrics.scale(ProgressView.PROGRESS_SIZE);
 			x = width / 2 - viewSize / 2;
 			y = y + imageHeight + Geometry.padding() * 5;
 			

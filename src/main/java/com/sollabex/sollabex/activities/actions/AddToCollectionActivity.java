@@ -176,8 +176,7 @@ public class AddToCollectionActivity extends DialogActivity implements KeyObserv
 		if (request == addRequest) {
 			addRequest = null;
 			String message = String.format("Added to \"%s\"", collectionTitle);
-			Toast toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT);
-			toast.show();
+			Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 			finish();
 		}
 		else if (request == createRequest) {
@@ -216,9 +215,9 @@ public class AddToCollectionActivity extends DialogActivity implements KeyObserv
 		if ((actionId ==  EditorInfo.IME_ACTION_GO || isEnterKey) && (hasTitle)) {
 			// A failure to hide the keyboard is logged and does not stop the create request.
 			try {
-                InputMethodManager m = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                if (m != null) {
-                    m.hideSoftInputFromWindow(v.getWindowToken(), 0);
+                InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                if (inputMethodManager != null) {
+                    inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
             }
             catch(Exception e){
@@ -245,12 +244,10 @@ public class AddToCollectionActivity extends DialogActivity implements KeyObserv
 		// Any state other than the expected one hides the progress view and returns to the list.
 		if (ownQuery.getState() == expectedQueryState) {
 			if (expectedQueryState == Query.State.Yes) {
-				Toast t = Toast.makeText(getApplicationContext(), "Marked as Owned", Toast.LENGTH_SHORT);
-				t.show();
+				Toast.makeText(getApplicationContext(), "Marked as Owned", Toast.LENGTH_SHORT).show();
 			}
 			else {
-				Toast t = Toast.makeText(getApplicationContext(), "Removed from Owns", Toast.LENGTH_SHORT);
-				t.show();
+				Toast.makeText(getApplicationContext(), "Removed from Owns", Toast.LENGTH_SHORT).show();
 			}
 			finish();
 		}

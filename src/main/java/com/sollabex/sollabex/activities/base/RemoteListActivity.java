@@ -12,6 +12,7 @@ import com.sollabex.sollabex.data.models.APIObject;
 import com.sollabex.sollabex.utility.Metrics;
 import com.sollabex.sollabex.views.FooterView;
 import com.sollabex.sollabex.views.OnSizeChangedListener;
+import com.sollabex.sollabex.views.ProgressView;
 import com.sollabex.sollabex.views.SizeChangedListView;
 import com.sollabex.sollabex.views.topbar.TopbarView;
 
@@ -188,7 +189,7 @@ public abstract class RemoteListActivity extends TopbarActivity implements Foote
                 footerView.setProgressSize(40);
             } else {
                 footerView.setMinimumHeight(Metrics.scale(80));
-                footerView.setProgressSize(20);
+                footerView.setProgressSize(ProgressView.PROGRESS_SIZE);
             }
         } else if (nextPageException != null) {
             footerView.setMode(FooterView.Mode.ERROR);

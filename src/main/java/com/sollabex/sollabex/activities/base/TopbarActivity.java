@@ -130,8 +130,7 @@ GestureOverlayView.OnGestureListener, TopbarView.Listener {
 
     //configure yourself!
     protected ItemType[] getTopbarItemTypes(){
-        ItemType[] types ={ItemType.Menu};
-        return types;
+        return new ItemType[] {ItemType.Menu};
     }
 
     protected boolean includeTriangle(){

@@ -45,9 +45,9 @@ public class UserFollowersActivity extends UserUsersActivity implements KeyObser
 	}
 
   @Override
-  public void keyObservableChanged(Object obj, String key)
+  public void keyObservableChanged(Object observable, String key)
   {
-    // Only followerCount is observed, so obj and key are not checked.
+    // Only followerCount is observed, so observable and key are not checked.
     int followerCount = user.getFollowerCount();
     setTitle(String.format("%d Follower%s", followerCount, (followerCount == 1) ? "" : "s"));
   }

@@ -22,14 +22,14 @@ import com.sollabex.sollabex.utility.KeyObservable;
  */
 public class UserFollowingActivity extends TabbedActivity implements KeyObservable.Observer
 {
-	private String identifier;
+	private String userIdentifier;
   private User user;
 
 	@Override
 	protected void onInitialize(Bundle savedInstanceState)
 	{
-		identifier = getIntent().getStringExtra(EXTRA_USER_IDENTIFIER);
-    user = User.cachedObject(User.class, identifier, SharedSession.get());
+		userIdentifier = getIntent().getStringExtra(EXTRA_USER_IDENTIFIER);
+    user = User.cachedObject(User.class, userIdentifier, SharedSession.get());
 
 		super.onInitialize(savedInstanceState);
 
@@ -74,10 +74,10 @@ public class UserFollowingActivity extends TabbedActivity implements KeyObservab
 
     switch (index)
     {
-      case 0: remoteList = UserFollowing.followingForUserIdentifier(identifier, session); break;
-      case 1: remoteList = UserFollowingStores.followingStoresForUserIdentifier(identifier, session); break;
+      case 0: remoteList = UserFollowing.followingForUserIdentifier(userIdentifier, session); break;
+      case 1: remoteList = UserFollowingStores.followingStoresForUserIdentifier(userIdentifier, session); break;
       // Index 0 is users, 1 is stores, and any other index gives searches.
-      default: remoteList = UserFollowingSearches.followingSearchesForUserIdentifier(identifier, session); break;
+      default: remoteList = UserFollowingSearches.followingSearchesForUserIdentifier(userIdentifier, session); break;
     }
 
 		return remoteList;
@@ -116,7 +116,7 @@ public class UserFollowingActivity extends TabbedActivity implements KeyObservab
   }
 
   @Override
-  public void keyObservableChanged(Object obj, String key)
+  public void keyObservableChanged(Object observable, String key)
   {
     // Only the title is refreshed here; tab labels are not updated.
     setTitle(String.format("%d Following", user.getFollowingCount()));
