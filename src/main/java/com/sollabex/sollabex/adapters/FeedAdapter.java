@@ -162,8 +162,7 @@ public class FeedAdapter extends RemoteListAdapter {
 				}
 			}
 			else {
-				Toast t = Toast.makeText(listView.getContext().getApplicationContext(), String.format("%d new item%s", count, count == 1 ? "" : "s"), Toast.LENGTH_LONG);
-				t.show();
+				Toast.makeText(listView.getContext().getApplicationContext(), String.format("%d new item%s", count, count == 1 ? "" : "s"), Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -56,8 +56,8 @@ public class Collection extends MastheadAPIObject implements ImageRepresentation
 			if (JSON.has("contributors")) {
 				ArrayList<String> contributorIdentifiers = new ArrayList<String>();
 				JSONArray contributors = JSON.getJSONArray("contributors");
-				for (int z = 0; z < contributors.length(); z ++) {
-					contributorIdentifiers.add(contributors.getString(z));
+				for (int index = 0; index < contributors.length(); index++) {
+					contributorIdentifiers.add(contributors.getString(index));
 				}
 				setContributorIdentifiers(contributorIdentifiers);
 			}

@@ -41,9 +41,9 @@ class BatchHelper implements JSONRequest.Delegate {
      * The objects list must be non-empty. Session and path are taken from the first object, so
      * every object is expected to share that session.
      */
-    BatchHelper(List<Queryable> objects, Query.Relationship rel) {
+    BatchHelper(List<Queryable> objects, Query.Relationship relationship) {
         this.objects = objects;
-        this.relationship = rel;
+        this.relationship = relationship;
         Queryable object = objects.get(0);
         this.session = object.getSession();
         this.path = object.queryAPIPathComponent();
