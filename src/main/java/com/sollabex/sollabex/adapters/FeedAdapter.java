@@ -82,12 +82,12 @@ public class FeedAdapter extends RemoteListAdapter {
 		String key = getViewMapKey(event);
 		// The type is the key's index in viewMapKeys. That list is only filled by getViewMap, so
 		// this relies on getViewTypeCount having run first.
-		int i = viewMapKeys.indexOf(key);
-		if (i < 0) {
-			i = viewMapKeys.size();
+		int viewType = viewMapKeys.indexOf(key);
+		if (viewType < 0) {
+			viewType = viewMapKeys.size();
 		}
 
-		return i;
+		return viewType;
 	}
 
 	static String getViewMapKey(Event event) {

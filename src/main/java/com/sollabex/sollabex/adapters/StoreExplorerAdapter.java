@@ -89,9 +89,9 @@ public class StoreExplorerAdapter extends BaseAdapter implements ListAdapter {
 	};
 
 	public class Item {
-		public Item(double lat, double lon, String name) {
-			this.latitude = lat;
-			this.longitude = lon;
+		public Item(double latitude, double longitude, String name) {
+			this.latitude = latitude;
+			this.longitude = longitude;
 			this.name = name;
 		}
 

@@ -30,7 +30,7 @@ public class ShadowView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int[] colors = new int[] { Color.argb(0, 0, 0, 0), Color.argb(10, 0, 0, 0) };
+        int[] colors = new int[] { Color.TRANSPARENT, Color.argb(10, 0, 0, 0) };
         // Rebuilt on each draw, so it always matches the current size and orientation.
         GradientDrawable drawable = new GradientDrawable(orientation, colors);
 

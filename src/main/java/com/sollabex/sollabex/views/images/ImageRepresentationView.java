@@ -44,8 +44,8 @@ public class ImageRepresentationView extends ImageURLView {
 	 * The placeholder lookup must follow setImageURL, which clears the bitmap and sets the loading
 	 * state it checks.
 	 */
-	public void setImageRepresentation(ImageRepresentation ir) {
-		imageRepresentation = ir;
+	public void setImageRepresentation(ImageRepresentation imageRepresentation) {
+		this.imageRepresentation = imageRepresentation;
 		if (imageRepresentation != null) {
 			this.setImageURL(imageRepresentation.getImageURL(imageRepresentationSize));
 			displayAvailableLowResolutionImages();
@@ -54,8 +54,8 @@ public class ImageRepresentationView extends ImageURLView {
 		}
 	}
 	
-	public void setImageRepresentationAndSize(ImageRepresentation ir, ImageRepresentationSize size) {
-		imageRepresentation = ir;
+	public void setImageRepresentationAndSize(ImageRepresentation imageRepresentation, ImageRepresentationSize size) {
+		this.imageRepresentation = imageRepresentation;
 		imageRepresentationSize = size;
 		if (imageRepresentation != null) {
 			this.setImageURL(imageRepresentation.getImageURL(imageRepresentationSize));

@@ -25,19 +25,19 @@ public class IntentImageRepresentationView extends ImageRepresentationView {
 		this.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View view) {
-				ImageRepresentation ir = getImageRepresentation();
-				if (ir instanceof Product) {
+				ImageRepresentation imageRepresentation = getImageRepresentation();
+				if (imageRepresentation instanceof Product) {
 					Intent intent = new Intent(getContext(),ProductActivity.class);
 					// The casts require Product, User and Store to be APIObject subtypes.
-					intent.putExtra(TopbarActivity.EXTRA_PRODUCT_IDENTIFIER, ((APIObject)ir).getIdentifier());
+					intent.putExtra(TopbarActivity.EXTRA_PRODUCT_IDENTIFIER, ((APIObject)imageRepresentation).getIdentifier());
 					getContext().startActivity(intent);
-				} else if (ir instanceof User) {
+				} else if (imageRepresentation instanceof User) {
 					Intent intent = new Intent(getContext(),UserActivity.class);
-					intent.putExtra(TopbarActivity.EXTRA_USER_IDENTIFIER, ((APIObject)ir).getIdentifier());
+					intent.putExtra(TopbarActivity.EXTRA_USER_IDENTIFIER, ((APIObject)imageRepresentation).getIdentifier());
 					getContext().startActivity(intent);
-				} else if (ir instanceof Store) {
+				} else if (imageRepresentation instanceof Store) {
 					Intent intent = new Intent(getContext(), StoreActivity.class);
-					intent.putExtra(TopbarActivity.EXTRA_STORE_IDENTIFIER, ((APIObject)ir).getIdentifier());
+					intent.putExtra(TopbarActivity.EXTRA_STORE_IDENTIFIER, ((APIObject)imageRepresentation).getIdentifier());
 					getContext().startActivity(intent);					
 				}
 			}

@@ -40,10 +40,10 @@ public class ProductButtonsView extends ViewGroup {
 			
 			@Override
 			public void onClick(View v) {
-				Product p = getProduct();
+				Product product = getProduct();
 				// Without a session the user is sent to sign in instead of to the collection
 				// picker.
-				if (p.getSession() != null) {
+				if (product.getSession() != null) {
 					Intent intent = new Intent(getContext(), AddToCollectionActivity.class);
 					intent.putExtra(TopbarActivity.EXTRA_PRODUCT_IDENTIFIER, getProduct().getIdentifier());
 					getContext().startActivity(intent);
@@ -73,8 +73,8 @@ public class ProductButtonsView extends ViewGroup {
 		return product;
 	}
 	
-	public void setProduct(Product p) {
-		product = p;
+	public void setProduct(Product product) {
+		this.product = product;
 		want.setQueryable(product);
 	}
 

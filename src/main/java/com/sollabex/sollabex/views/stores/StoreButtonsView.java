@@ -74,11 +74,11 @@ public class StoreButtonsView extends ViewGroup implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        Intent i = new Intent(getContext(), StoreFollowersActivity.class);
+        Intent intent = new Intent(getContext(), StoreFollowersActivity.class);
 
         // store must be set before a click; a null store throws here.
-        i.putExtra(TopbarActivity.EXTRA_STORE_IDENTIFIER, store.getIdentifier());
+        intent.putExtra(TopbarActivity.EXTRA_STORE_IDENTIFIER, store.getIdentifier());
 
-        getContext().startActivity(i);
+        getContext().startActivity(intent);
     }
 }

@@ -127,8 +127,8 @@ public class StoreHeaderView extends ViewGroup implements View.OnClickListener {
 
         if (url != null) {
             // ACTION_VIEW lets whichever installed app handles the URL open it.
-            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url.toString()));
-            getContext().startActivity(i);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.toString()));
+            getContext().startActivity(intent);
         }
     }
 }

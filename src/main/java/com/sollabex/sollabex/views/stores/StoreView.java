@@ -28,9 +28,9 @@ public class StoreView extends TwoLineView {
                 // throws here.
                 Store store = StoreView.this.getStore();
 
-                Intent i = new Intent(getContext(), StoreActivity.class);
-                i.putExtra(TopbarActivity.EXTRA_STORE_IDENTIFIER, store.getIdentifier());
-                getContext().startActivity(i);
+                Intent intent = new Intent(getContext(), StoreActivity.class);
+                intent.putExtra(TopbarActivity.EXTRA_STORE_IDENTIFIER, store.getIdentifier());
+                getContext().startActivity(intent);
             }
         });
     }
@@ -48,14 +48,14 @@ public class StoreView extends TwoLineView {
             int products = store.getProductCount();
 
             // Plural "s" is dropped only for exactly 1, e.g. "1 product, 0 followers".
-            String second = String.format(
+            String detail = String.format(
                     "%d product%s, %d follower%s",
                     products,
                     (products == 1 ? "" : "s"),
                     followers,
                     (followers == 1 ? "" : "s"));
 
-            update(store, store.getName(), second);
+            update(store, store.getName(), detail);
         }
     }
 }

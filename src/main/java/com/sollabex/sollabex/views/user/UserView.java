@@ -24,9 +24,9 @@ public class UserView extends TwoLineView {
 
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(getContext(), UserActivity.class);
-                i.putExtra(TopbarActivity.EXTRA_USER_IDENTIFIER, user.getIdentifier());
-                getContext().startActivity(i);
+                Intent intent = new Intent(getContext(), UserActivity.class);
+                intent.putExtra(TopbarActivity.EXTRA_USER_IDENTIFIER, user.getIdentifier());
+                getContext().startActivity(intent);
             }
         });
     }
@@ -38,14 +38,14 @@ public class UserView extends TwoLineView {
             int followers = user.getFollowerCount();
             int products = user.getProductCount();
 
-            String second = String.format(
+            String detail = String.format(
                     "%d product%s, %d follower%s",
                     products,
                     (products == 1 ? "" : "s"),
                     followers,
                     (followers == 1 ? "" : "s"));
 
-            update(user, user.getDisplayName(), second);
+            update(user, user.getDisplayName(), detail);
         }
     }
 }

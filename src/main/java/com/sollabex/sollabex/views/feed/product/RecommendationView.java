@@ -30,25 +30,25 @@ public class RecommendationView extends ProductsEventView
 	@Override
 	protected Product[] productsForEvent(Event event)
 	{
-		Recommendation rec = (Recommendation) event.getResult();
-		return new Product[] { rec.getEntity() };
+		Recommendation recommendation = (Recommendation) event.getResult();
+		return new Product[] { recommendation.getEntity() };
 	}
 
 	@Override
 	protected ImageRepresentation imageRepresentationForEvent(Event event)
 	{
-		Recommendation rec = (Recommendation) event.getResult();
-		return rec.getEnactor();
+		Recommendation recommendation = (Recommendation) event.getResult();
+		return recommendation.getEnactor();
 	}
 
 	@Override
 	protected void labelAction() 
 	{
 		// The caption opens the recommended product's page, keyed by the product identifier.
-		Recommendation rec = (Recommendation) getEvent().getResult();
-		Product prod = rec.getEntity();
+		Recommendation recommendation = (Recommendation) getEvent().getResult();
+		Product product = recommendation.getEntity();
 		Intent intent = new Intent(getContext(), ProductActivity.class);
-		intent.putExtra(TopbarActivity.EXTRA_PRODUCT_IDENTIFIER, prod.getIdentifier());
+		intent.putExtra(TopbarActivity.EXTRA_PRODUCT_IDENTIFIER, product.getIdentifier());
 		getContext().startActivity(intent);
 	}
 }
