@@ -50,7 +50,7 @@ public class ProductUsersActivity extends RemoteListActivity
 	}
 	
 	@Override
-	public void keyObservableChanged(Object object, String key) {
+	public void keyObservableChanged(Object observable, String key) {
 		int saves = product.getSaves();
 		// 0 gives "0 users", 1 gives "1 user", 5 gives "5 users".
 		setTitle(String.format("%d user%s", saves, saves == 1 ? "" : "s"));

@@ -37,21 +37,21 @@ public class TwoLineButton extends OneLineButton {
 		this.firstLine = firstLine;
 		this.secondLine = secondLine;
 
-		// Both lines must be non-null. The first line spans [0, fl), the newline at fl is
-		// unstyled, and the second line spans [fl+1, fl+1+sl). "12" and "Followers" give 0–2 and
-		// 3–12.
-		int fl = firstLine.length();
-		int sl = secondLine.length();
+		// Both lines must be non-null. The first line spans [0, firstLength), the newline at
+		// firstLength is unstyled, and the second line spans [firstLength+1,
+		// firstLength+1+secondLength). "12" and "Followers" give 0–2 and 3–12.
+		int firstLength = firstLine.length();
+		int secondLength = secondLine.length();
 
-		SpannableString s = new SpannableString(firstLine + "\n" + secondLine);
+		SpannableString text = new SpannableString(firstLine + "\n" + secondLine);
 
-		s.setSpan(new TypefaceSpanWithTypeface(Typeface.DEFAULT_BOLD), 0, fl, 0);
+		text.setSpan(new TypefaceSpanWithTypeface(Typeface.DEFAULT_BOLD), 0, firstLength, 0);
 		// Sizes are in dip because of the true flag: 18 for the first line and 14 for the second.
-		s.setSpan(new AbsoluteSizeSpan(18, true), 0, fl, 0);
-		s.setSpan(new TypefaceSpanWithTypeface(Typeface.DEFAULT), fl + 1, fl + 1 + sl, 0);
-		s.setSpan(new AbsoluteSizeSpan(SECOND_SIZE + 4, true), fl + 1, fl + 1 + sl, 0);
+		text.setSpan(new AbsoluteSizeSpan(18, true), 0, firstLength, 0);
+		text.setSpan(new TypefaceSpanWithTypeface(Typeface.DEFAULT), firstLength + 1, firstLength + 1 + secondLength, 0);
+		text.setSpan(new AbsoluteSizeSpan(SECOND_SIZE + 4, true), firstLength + 1, firstLength + 1 + secondLength, 0);
 
-		setText(s);
+		setText(text);
 	}
 
 	public String getFirstLine() {

@@ -58,7 +58,7 @@ public class MarkAsOwnedView extends TwoLineView implements RemoteList.Delegate,
     }
     
     @Override
-    public void keyObservableChanged(Object object, String key) {
+    public void keyObservableChanged(Object observable, String key) {
         User user = User.cachedObject(User.class, 
                                             session.getUserIdentifier(), 
                                             session);

@@ -73,14 +73,14 @@ public class ProductFromStoreView extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int pad = Geometry.padding();
+        int padding = Geometry.padding();
 
         // The text may be at most the parent width minus one padding on each side. The height spec
         // is passed through unchanged.
         measureChild(
                 textView,
                 MeasureSpec.makeMeasureSpec(
-                        MeasureSpec.getSize(widthMeasureSpec) - pad * 2,
+                        MeasureSpec.getSize(widthMeasureSpec) - padding * 2,
                         MeasureSpec.AT_MOST
                 ),
                 heightMeasureSpec
@@ -88,23 +88,23 @@ public class ProductFromStoreView extends ViewGroup {
 
         setMeasuredDimension(
                 MeasureSpec.getSize(widthMeasureSpec),
-                textView.getMeasuredHeight() + pad * 2
+                textView.getMeasuredHeight() + padding * 2
         );
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int w = getWidth(), h = getHeight();
-        int mw = textView.getMeasuredWidth();
+        int width = getWidth(), height = getHeight();
+        int textWidth = textView.getMeasuredWidth();
 
         // The text runs from the top to one padding above the bottom, so its centered gravity
-        // places the text within the extra space. With w 100 and mw 41 it spans 30–70, because
+        // places the text within the extra space. With width 100 and text width 41 it spans 30–70, because
         // integer halves drop a pixel.
         textView.layout(
-                w / 2 - mw / 2,
+                width / 2 - textWidth / 2,
                 0,
-                w / 2 + mw / 2,
-                h - Geometry.padding()
+                width / 2 + textWidth / 2,
+                height - Geometry.padding()
         );
     }
 }

@@ -45,13 +45,13 @@ public class ProductPriceView extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int pad = Geometry.padding();
+        int padding = Geometry.padding();
 
         // An unspecified height lets the price take its natural height whatever the parent offers.
         measureChild(
                 textView,
                 MeasureSpec.makeMeasureSpec(
-                        MeasureSpec.getSize(widthMeasureSpec) - pad * 2,
+                        MeasureSpec.getSize(widthMeasureSpec) - padding * 2,
                         MeasureSpec.AT_MOST
                 ),
                 MeasureSpec.makeMeasureSpec(
@@ -69,14 +69,14 @@ public class ProductPriceView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int w = getWidth(), h = getHeight();
-        int mw = textView.getMeasuredWidth();
+        int width = getWidth(), height = getHeight();
+        int textWidth = textView.getMeasuredWidth();
 
         textView.layout(
-                w / 2 - mw / 2,
+                width / 2 - textWidth / 2,
                 0,
-                w / 2 + mw / 2,
-                h - Geometry.multipliedPadding(0.5)
+                width / 2 + textWidth / 2,
+                height - Geometry.multipliedPadding(0.5)
         );
     }
 }

@@ -49,24 +49,24 @@ public class ProductTitleView extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int pad = Geometry.padding();
+        int padding = Geometry.padding();
 
         int specifiedWidth = MeasureSpec.getSize(widthMeasureSpec);
         // The child is measured directly, so its layout params are not consulted. Its width is
         // capped inside the side paddings and its height is unbounded.
-        textView.measure(MeasureSpec.makeMeasureSpec(specifiedWidth - pad * 2, MeasureSpec.AT_MOST),
+        textView.measure(MeasureSpec.makeMeasureSpec(specifiedWidth - padding * 2, MeasureSpec.AT_MOST),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         setMeasuredDimension(specifiedWidth, textView.getMeasuredHeight() + Geometry.multipliedPadding(PADDING_FACTOR));
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int w = getWidth(), h = getHeight();
+        int width = getWidth(), height = getHeight();
 
-        int mw = textView.getMeasuredWidth();
+        int textWidth = textView.getMeasuredWidth();
         // The text fills the full height, so centered gravity spreads the extra PADDING_FACTOR
         // space around the title.
-        textView.layout(w / 2 - mw / 2, 0, w / 2 + mw / 2, h);
+        textView.layout(width / 2 - textWidth / 2, 0, width / 2 + textWidth / 2, height);
 
     }
 }

@@ -98,7 +98,7 @@ public class ProductUsersView extends ViewGroup implements KeyObservable.Observe
 
         // Height is label, three paddings (above the label, between label and avatars, below
         // avatars), one avatar row and the 1 px border. A second row adds padding plus avatar.
-        // With label 40, pad 20 and avatar 100 that is 201, or 321 with two rows.
+        // With label 40, padding 20 and avatar 100 that is 201, or 321 with two rows.
         setMeasuredDimension(
                 width,
                 label.getMeasuredHeight() +
@@ -116,16 +116,16 @@ public class ProductUsersView extends ViewGroup implements KeyObservable.Observe
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int pad = Geometry.padding();
+        int padding = Geometry.padding();
         int width = getWidth(), height = getHeight();
 
         int labelWidth = label.getMeasuredWidth(), labelHeight = label.getMeasuredHeight();
 
         label.layout(
                 width / 2 - labelWidth / 2,
-                pad,
+                padding,
                 width / 2 + labelWidth / 2,
-                pad + labelHeight
+                padding + labelHeight
         );
         // The 1 px top border matches the +1 in onMeasure.
         border.layout(
@@ -134,19 +134,19 @@ public class ProductUsersView extends ViewGroup implements KeyObservable.Observe
 
         if(progressView != null) {
             progressView.layout(
-                    0, pad + labelHeight, width, height
+                    0, padding + labelHeight, width, height
             );
         }
 
 
         if(avatars != null) {
-            int top = pad * 2 + labelHeight;
+            int top = padding * 2 + labelHeight;
             int size = Metrics.scale(AVATAR_SIZE);
             int perRow = avatarCountPerRowForWidth(width);
 
-            // With perRow 4, size 100 and pad 20, the row is 460 wide. In a 600 wide view it
+            // With perRow 4, size 100 and padding 20, the row is 460 wide. In a 600 wide view it
             // starts at x 70 and wraps once x reaches 480.
-            int totalWidth = perRow * size + pad * (perRow - 1);
+            int totalWidth = perRow * size + padding * (perRow - 1);
             int x = width / 2 - totalWidth / 2;
             for(IntentImageRepresentationView image : avatars) {
 
@@ -154,18 +154,18 @@ public class ProductUsersView extends ViewGroup implements KeyObservable.Observe
                         top,
                         x + size,
                         top + size);
-                x += size + pad;
+                x += size + padding;
                 // wrap to the next row once the row is full
                 if(x >= width / 2 + totalWidth / 2 - size / 2) {
                     x = width / 2 - totalWidth / 2;
-                    top += size + pad;
+                    top += size + padding;
                 }
             }
             // The button follows the last avatar and is two avatars plus a gap wide, filling the
             // two slots the perRow * 2 - 2 cap leaves free.
             if(showAll != null) {
                 showAll.layout(
-                        x, top, x + size * 2 + pad, top + size
+                        x, top, x + size * 2 + padding, top + size
                 );
             }
         }
@@ -232,13 +232,13 @@ public class ProductUsersView extends ViewGroup implements KeyObservable.Observe
 
     /**
      * Counts how many avatars fit in a row with a padding at each side and between them, up to the
-     * list size. With size 100, pad 20 and w 600 that is 4, and it is 0 for an empty list.
+     * list size. With size 100, padding 20 and width 600 that is 4, and it is 0 for an empty list.
      */
-    private int avatarCountPerRowForWidth(int w) {
-        int pad = Geometry.padding();
+    private int avatarCountPerRowForWidth(int width) {
+        int padding = Geometry.padding();
         int size = Metrics.scale(AVATAR_SIZE);
         int i = 0;
-        for(; (i + 1) * size + (i + 2) * pad < w && i < productUsers.size(); i++) { }
+        for(; (i + 1) * size + (i + 2) * padding < width && i < productUsers.size(); i++) { }
         return i;
     }
 
@@ -246,8 +246,8 @@ public class ProductUsersView extends ViewGroup implements KeyObservable.Observe
      * With 4 per row and 10 users this gives 6. With 4 or fewer users it stays at the one-row
      * count.
      */
-    private int avatarCountForWidth(int w) {
-        int i = avatarCountPerRowForWidth(w);
+    private int avatarCountForWidth(int width) {
+        int i = avatarCountPerRowForWidth(width);
         // two rows at most, leaving room for the "Show All" button
         if(productUsers.size() > i) {
             i = Math.max(0, Math.min(i * 2 - 2, productUsers.size()));

@@ -42,7 +42,7 @@ public class ProductView extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int pad = Geometry.padding();
+        int padding = Geometry.padding();
 
         int specifiedWidth = MeasureSpec.getSize(widthMeasureSpec);
 
@@ -50,10 +50,10 @@ public class ProductView extends ViewGroup {
         // here. The height is computed for the width inside the side paddings, then both paddings
         // are added back.
         int heightForWidth = Geometry.heightForWidthInSize(
-                specifiedWidth - pad * 2,
+                specifiedWidth - padding * 2,
                 product.getImageWidth(),
                 product.getImageHeight()
-        ) + pad * 2;
+        ) + padding * 2;
 
         // The cap keeps the image within the list's visible height. Before the list is laid out
         // its height is 0, so this view measures 0 tall.
@@ -65,10 +65,10 @@ public class ProductView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int pad = Geometry.padding();
+        int padding = Geometry.padding();
         // The image fills the padded area, which may be shorter than its proportional height when
         // the cap applies.
-        imageView.layout(pad, pad,
-                getWidth() - pad, getHeight() - pad);
+        imageView.layout(padding, padding,
+                getWidth() - padding, getHeight() - padding);
     }
 }

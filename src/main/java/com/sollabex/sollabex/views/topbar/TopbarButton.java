@@ -32,24 +32,24 @@ public class TopbarButton extends View
 	@Override
 	protected void onDraw( Canvas canvas )
 	{
-		Drawable d = getResources().getDrawable( resourceID() );
+		Drawable icon = getResources().getDrawable( resourceID() );
 		// SRC_ATOP tints only the icon's opaque pixels: white normally, gray while pressed.
-		d.setColorFilter( isPressed() ? Color.GRAY : Color.WHITE, PorterDuff.Mode.SRC_ATOP );
+		icon.setColorFilter( isPressed() ? Color.GRAY : Color.WHITE, PorterDuff.Mode.SRC_ATOP );
 		
-		int w = d.getIntrinsicWidth();
-		int h = d.getIntrinsicHeight();
+		int iconWidth = icon.getIntrinsicWidth();
+		int iconHeight = icon.getIntrinsicHeight();
 		
 		int width = getWidth();
 		int height = getHeight();
 		
 		// Drawn at intrinsic size, never scaled. Odd sizes lose a pixel: an icon 25 wide gets
 		// bounds 24 wide.
-		d.setBounds( width / 2 - w / 2,
-					height / 2 - h / 2,
-					width / 2 + w / 2,
-					height / 2 + h / 2 );
+		icon.setBounds( width / 2 - iconWidth / 2,
+					height / 2 - iconHeight / 2,
+					width / 2 + iconWidth / 2,
+					height / 2 + iconHeight / 2 );
 		
-		d.draw( canvas );
+		icon.draw( canvas );
 	}
 	
 	@Override

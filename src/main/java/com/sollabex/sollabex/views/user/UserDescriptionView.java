@@ -81,7 +81,7 @@ public class UserDescriptionView extends ViewGroup implements KeyObservable.Obse
         this.textView.layout(padding, top, this.getWidth() - padding, this.getHeight() - padding);
     }
 
-    public void keyObservableChanged(Object caller, String key)
+    public void keyObservableChanged(Object observable, String key)
     {
         if (this.user != null)
             this.textView.setText(this.user.getDescription());

@@ -82,7 +82,7 @@ public class UserHeaderView extends ViewGroup implements KeyObservable.Observer,
      * Any key other than displayName and location is treated as the website; only these three are
      * registered.
      */
-    public void keyObservableChanged(Object caller, String key)
+    public void keyObservableChanged(Object observable, String key)
     {
         if (key.equals("displayName"))
             this.name.setText(this.user.getDisplayName());

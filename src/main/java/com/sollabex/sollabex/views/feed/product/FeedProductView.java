@@ -174,7 +174,7 @@ public class FeedProductView extends ViewGroup implements KeyObservable.Observer
 	}
 
 	@Override
-	public void keyObservableChanged(Object object, String key) {
+	public void keyObservableChanged(Object observable, String key) {
 		// Any change to "saves" rewrites the label from the product's current image label.
 		this.label.setText(this.product.getImageLabel());
 	}
