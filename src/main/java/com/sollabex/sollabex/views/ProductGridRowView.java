@@ -59,21 +59,21 @@ public class ProductGridRowView extends ViewGroup implements ProductTileView.Del
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int w = MeasureSpec.getSize(widthMeasureSpec);
-        int h = 0;
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = 0;
 
         // Width is split equally and any remainder stays empty at the right: 1000 across 3 gives
         // 333 each, leaving 1 px.
-        int subSpec = MeasureSpec.makeMeasureSpec(w / products.length, MeasureSpec.EXACTLY);
-        int subUnspec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        int tileWidthSpec = MeasureSpec.makeMeasureSpec(width / products.length, MeasureSpec.EXACTLY);
+        int tileHeightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 
         for (int i = 0; i < products.length; i++) {
-            tileViews.get(i).measure(subSpec, subUnspec);
+            tileViews.get(i).measure(tileWidthSpec, tileHeightSpec);
             // The row is as tall as its tallest tile.
-            h = Math.max(tileViews.get(i).getMeasuredHeight(), h);
+            height = Math.max(tileViews.get(i).getMeasuredHeight(), height);
         }
 
-        setMeasuredDimension(w, h);
+        setMeasuredDimension(width, height);
     }
 
     @Override
@@ -81,10 +81,10 @@ public class ProductGridRowView extends ViewGroup implements ProductTileView.Del
         int width = getWidth();
         int height = getHeight();
         // Same integer split as onMeasure, so tiles land where they were measured.
-        int subwidth = width/products.length;
+        int tileWidth = width/products.length;
 
         for (int i = 0; i < products.length; i++) {
-            tileViews.get(i).layout(i * subwidth, 0, (i + 1) * subwidth, height);
+            tileViews.get(i).layout(i * tileWidth, 0, (i + 1) * tileWidth, height);
         }
     }
 

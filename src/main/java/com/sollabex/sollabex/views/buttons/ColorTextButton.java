@@ -88,21 +88,21 @@ public class ColorTextButton extends ColorButton {
 
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-		int w = getWidth();
-		int h = getHeight();
+		int width = getWidth();
+		int height = getHeight();
 
-		int tw = textView.getMeasuredWidth();
-		int th = textView.getMeasuredHeight();
+		int textWidth = textView.getMeasuredWidth();
+		int textHeight = textView.getMeasuredHeight();
 
 		if (centered) {
 			// Integer halving can lose a pixel. Text 101 wide in a 200-wide button gets 50 to 150.
-			textView.layout(w / 2 - tw / 2, h / 2 - th / 2, w / 2 + tw / 2, h / 2 + th / 2);
+			textView.layout(width / 2 - textWidth / 2, height / 2 - textHeight / 2, width / 2 + textWidth / 2, height / 2 + textHeight / 2);
 		} else {
 			// Left aligned after the padding. The right edge is clamped so the text never extends
-			// past w - p.
-			int p = Geometry.padding();
+			// past width - padding.
+			int padding = Geometry.padding();
 
-			textView.layout(p, h / 2 - th / 2, Math.min(p + tw, w - p), h / 2 + th / 2);
+			textView.layout(padding, height / 2 - textHeight / 2, Math.min(padding + textWidth, width - padding), height / 2 + textHeight / 2);
 		}
 	}
 }

@@ -60,14 +60,14 @@ public class ProductFromStoreView extends ViewGroup {
         this.product = product;
 
         if(product != null) {
-            String cap = "from store: ";
-            SpannableString s = new SpannableString(cap + product.getStore().getName());
+            String caption = "from store: ";
+            SpannableString text = new SpannableString(caption + product.getStore().getName());
             // With "from store: " (12 chars) and a store named "Shop", the caption span covers
             // 0–12 and the bold underlined name covers 12–16.
-            s.setSpan(new TypefaceSpanWithTypeface(Typeface.create(Typeface.SERIF, Typeface.ITALIC)), 0, cap.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            s.setSpan(new TypefaceSpanWithTypeface(Typeface.DEFAULT_BOLD), cap.length(), s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            s.setSpan(new UnderlineSpan(), cap.length(), s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            textView.setText(s);
+            text.setSpan(new TypefaceSpanWithTypeface(Typeface.create(Typeface.SERIF, Typeface.ITALIC)), 0, caption.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            text.setSpan(new TypefaceSpanWithTypeface(Typeface.DEFAULT_BOLD), caption.length(), text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            text.setSpan(new UnderlineSpan(), caption.length(), text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            textView.setText(text);
         }
     }
 
@@ -98,8 +98,8 @@ public class ProductFromStoreView extends ViewGroup {
         int textWidth = textView.getMeasuredWidth();
 
         // The text runs from the top to one padding above the bottom, so its centered gravity
-        // places the text within the extra space. With width 100 and text width 41 it spans 30–70, because
-        // integer halves drop a pixel.
+        // places the text within the extra space. With width 100 and text width 41 it spans
+        // 30–70, because integer halves drop a pixel.
         textView.layout(
                 width / 2 - textWidth / 2,
                 0,

@@ -174,13 +174,13 @@ public class ProductUsersView extends ViewGroup implements KeyObservable.Observe
     @Override
     public void keyObservableChanged(Object observable, String key) {
         int saves = product.getSaves();
-        String cap = "Wanted by ";
+        String caption = "Wanted by ";
         // Only exactly 1 uses "person", so 0 reads "0 people". Only the caption is un-bolded, and
         // the count keeps the label's bold.
         String formatted =  String.format("%d %s", saves, saves == 1 ? "person" : "people");
-        SpannableString str = new SpannableString(cap + formatted);
-        str.setSpan(new TypefaceSpanWithTypeface(Typeface.DEFAULT), 0, cap.length(), 0);
-        label.setText(str);
+        SpannableString text = new SpannableString(caption + formatted);
+        text.setSpan(new TypefaceSpanWithTypeface(Typeface.DEFAULT), 0, caption.length(), 0);
+        label.setText(text);
     }
 
     /**
