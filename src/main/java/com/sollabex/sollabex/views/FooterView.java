@@ -134,8 +134,8 @@ public class FooterView extends ViewGroup implements View.OnClickListener {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Children are measured unconstrained so they report their natural size. The footer's own
         // size comes from the parent spec via super.
-        int span = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-        measureChildren(span, span);
+        int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        measureChildren(unspecified, unspecified);
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
@@ -147,22 +147,22 @@ public class FooterView extends ViewGroup implements View.OnClickListener {
             progressView.layout(0, 0, getWidth(), getHeight());
         }
         if (emptyTextView != null) {
-            int cx = getWidth()/2;
-            int cy = getHeight()/2;
-            int tx = emptyTextView.getMeasuredWidth()/2;
-            int ty = emptyTextView.getMeasuredHeight()/2;
+            int centerX = getWidth()/2;
+            int centerY = getHeight()/2;
+            int halfWidth = emptyTextView.getMeasuredWidth()/2;
+            int halfHeight = emptyTextView.getMeasuredHeight()/2;
             // Centered at its measured size; odd sizes lose a pixel to the halving.
-            emptyTextView.layout(cx - tx, cy - ty, cx + tx, cy + ty);
+            emptyTextView.layout(centerX - halfWidth, centerY - halfHeight, centerX + halfWidth, centerY + halfHeight);
         }
         if (errorButton != null) {
             int padding = Geometry.padding();
-            int cx = getWidth()/2;
-            int cy = getHeight()/2;
-            int tx = errorButton.getMeasuredWidth()/2;
-            int ty = errorButton.getMeasuredHeight()/2;
+            int centerX = getWidth()/2;
+            int centerY = getHeight()/2;
+            int halfWidth = errorButton.getMeasuredWidth()/2;
+            int halfHeight = errorButton.getMeasuredHeight()/2;
             // Centered and grown by padding on every side, widening the tap area; at density 2
             // that is 20 px each way.
-            errorButton.layout(cx - tx - padding, cy - ty - padding, cx + tx + padding, cy + ty + padding);
+            errorButton.layout(centerX - halfWidth - padding, centerY - halfHeight - padding, centerX + halfWidth + padding, centerY + halfHeight + padding);
         }
     }
 

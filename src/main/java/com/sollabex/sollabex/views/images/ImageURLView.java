@@ -76,12 +76,12 @@ public class ImageURLView extends ViewGroup implements BitmapLoader.Delegate {
 		return loading;
 	}
 	
-	private void setIsLoading(boolean b) {
-		loading = b;
-		if (b && progressView == null) {
+	private void setIsLoading(boolean loading) {
+		this.loading = loading;
+		if (loading && progressView == null) {
 			progressView = new ProgressView(getContext());
 			addView(progressView);
-		} else if (!b && progressView != null) {
+		} else if (!loading && progressView != null) {
 			removeView(progressView);
 			progressView = null;
 		}
@@ -113,9 +113,9 @@ public class ImageURLView extends ViewGroup implements BitmapLoader.Delegate {
 				setAlpha(0);
 				animate().setDuration(FADE_IN_TIME).setInterpolator(new LinearInterpolator()).alpha(1);
 			} else {
-				AlphaAnimation aa = new AlphaAnimation(0, 1);
-				aa.setDuration(FADE_IN_TIME);
-				this.startAnimation(aa);
+				AlphaAnimation animation = new AlphaAnimation(0, 1);
+				animation.setDuration(FADE_IN_TIME);
+				this.startAnimation(animation);
 			}
 		}
 		setImageBitmap(bitmap);

@@ -77,8 +77,8 @@ public abstract class GradientView extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The text is measured with no constraints, so its natural height alone sets this view's
         // height.
-        int size = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-        textView.measure(size, size);
+        int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        textView.measure(unspecified, unspecified);
         int width = MeasureSpec.getSize(widthMeasureSpec);
         // Height is text height plus 1.5 × padding above and below, e.g. padding 10 and text 24
         // give 24 + 30 = 54.
@@ -112,7 +112,7 @@ public abstract class GradientView extends ViewGroup {
 
         // Saved because hsv[2] is overwritten for the first color; the second is derived from this
         // original.
-        float v = hsv[2];
+        float value = hsv[2];
 
         // Slightly brighter top and darker bottom around the base color
         hsv[2] *= FACTOR;
@@ -121,7 +121,7 @@ public abstract class GradientView extends ViewGroup {
 
         // E.g. value 0.5 gives 0.525 on top and about 0.476 below; HSVToColor pins values above 1,
         // so a fully bright base gets no brighter top.
-        hsv[2] = v / FACTOR;
+        hsv[2] = value / FACTOR;
 
         int secondColor = Color.HSVToColor(hsv);
 

@@ -111,10 +111,10 @@ class TopbarMenuView extends ViewGroup
 		int x = 0;
 		for ( int i = 0; i < buttons.length - 1; ++i )
 		{
-			int w = widths[ i ];
+			int buttonWidth = widths[ i ];
 			
-			buttons[ i ].layout( x, 0, x + w + spacing, height );
-			x += w + spacing;
+			buttons[ i ].layout( x, 0, x + buttonWidth + spacing, height );
+			x += buttonWidth + spacing;
 		}
 		
 		// Last text button stretches to the exit slot and absorbs rounding.
