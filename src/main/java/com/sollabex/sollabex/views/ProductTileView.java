@@ -56,17 +56,17 @@ public class ProductTileView extends ViewGroup implements KeyObservable.Observer
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int padding = Geometry.padding();
-        int span = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-        textView.measure(span, span);
-        int h = textView.getMeasuredHeight();
+        int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        textView.measure(unspecified, unspecified);
+        int textHeight = textView.getMeasuredHeight();
         if (xView != null) {
-            xView.measure(span, span);
+            xView.measure(unspecified, unspecified);
         }
 
         // Width comes from the parent spec; the tile never picks its own width.
-        int w = MeasureSpec.getSize(widthMeasureSpec);
+        int width = MeasureSpec.getSize(widthMeasureSpec);
         // Height fits the image area plus the label and padding
-        setMeasuredDimension(w, w + h + (int)(padding * 2.5));
+        setMeasuredDimension(width, width + textHeight + (int)(padding * 2.5));
     }
 
     @Override
@@ -133,10 +133,10 @@ public class ProductTileView extends ViewGroup implements KeyObservable.Observer
                 if (animated) {
                     // xView is cleared below right away, so the fading view is held here and
                     // removed when its animation ends.
-                    final View old = xView;
+                    final View oldXView = xView;
                     textView.animate().alpha(1.0f);
                     imageView.animate().alpha(1.0f);
-                    old.animate()
+                    oldXView.animate()
                             .setListener(new Animator.AnimatorListener() {
                                 @Override
                                 public void onAnimationStart(Animator animator) {
@@ -144,7 +144,7 @@ public class ProductTileView extends ViewGroup implements KeyObservable.Observer
 
                                 @Override
                                 public void onAnimationEnd(Animator animator) {
-                                    removeView(old);
+                                    removeView(oldXView);
                                 }
 
                                 @Override

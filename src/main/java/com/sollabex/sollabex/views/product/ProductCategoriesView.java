@@ -42,8 +42,8 @@ public class ProductCategoriesView extends ViewGroup implements View.OnClickList
 			buttons[i] = new CategoryButton(context);
 			buttons[i].setOnClickListener(this);
 			buttons[i].setText(productCategories[i].getName());
-			buttons[i].setPressedColor(0);
-			buttons[i].setDefaultColor(0);
+			buttons[i].setPressedColor(Color.TRANSPARENT);
+			buttons[i].setDefaultColor(Color.TRANSPARENT);
 			// The last category is full white. Earlier ones use alpha 178, about 70% (178/255).
 			if (i+1 == buttons.length) {
 				buttons[i].setDefaultContentColor(Color.WHITE);
@@ -113,14 +113,14 @@ public class ProductCategoriesView extends ViewGroup implements View.OnClickList
 		protected void onDraw(Canvas canvas) {
 			int width = getWidth();
 			int height = getHeight();
-			Paint p = new Paint();
-			p.setAntiAlias(true);
-			p.setColor(leftColor);
-			canvas.drawLine(0, 0, width - 2, height / 2, p);
-			canvas.drawLine(0, height, width - 2, height / 2, p);
-			p.setColor(rightColor);
-			canvas.drawLine(1, 0, width - 1, height / 2, p);
-			canvas.drawLine(1, height, width - 1, height / 2, p);
+			Paint paint = new Paint();
+			paint.setAntiAlias(true);
+			paint.setColor(leftColor);
+			canvas.drawLine(0, 0, width - 2, height / 2, paint);
+			canvas.drawLine(0, height, width - 2, height / 2, paint);
+			paint.setColor(rightColor);
+			canvas.drawLine(1, 0, width - 1, height / 2, paint);
+			canvas.drawLine(1, height, width - 1, height / 2, paint);
 		}
 		
 		@Override

@@ -157,7 +157,7 @@ public class TabbedView extends ViewGroup implements View.OnClickListener
 		
 		int triangleHeight = Metrics.scale( TRIANGLE_HEIGHT );
 		// Buttons stop above the strip the triangle is drawn in.
-		int tabH = height - triangleHeight;
+		int tabHeight = height - triangleHeight;
 		
 		int[] widths = new int[ buttons.length ];
 		
@@ -177,7 +177,7 @@ public class TabbedView extends ViewGroup implements View.OnClickListener
 		int x = 0;
 		for ( int i = 0; i < buttons.length - 1; ++i )
 		{
-			buttons[ i ].layout( x, 0, x + widths[ i ] + spacing, tabH );
+			buttons[ i ].layout( x, 0, x + widths[ i ] + spacing, tabHeight );
 			if ( selected == i )
 				layoutTriangle( x + (widths[ i ] + spacing) / 2 );
 			
@@ -185,7 +185,7 @@ public class TabbedView extends ViewGroup implements View.OnClickListener
 		}
 		
 		// The last tab runs to the right edge and absorbs the rounding.
-		buttons[ buttons.length - 1 ].layout( x, 0, width, tabH );
+		buttons[ buttons.length - 1 ].layout( x, 0, width, tabHeight );
 		if ( selected == buttons.length - 1 )
 			layoutTriangle( x + (width - x) / 2 );
 	}

@@ -155,9 +155,9 @@ public abstract class ProductsEventView extends EventView implements View.OnClic
         // empty product list gives only the padding.
         int totalHeight = padding;
 
-        for (FeedProductView v : productViews) {
-            v.measure(widthSpec, heightSpec);
-            totalHeight += v.getMeasuredHeight();
+        for (FeedProductView productView : productViews) {
+            productView.measure(widthSpec, heightSpec);
+            totalHeight += productView.getMeasuredHeight();
         }
 
         // The parent's specs are passed through, but CaptionView's onMeasure ignores them.
@@ -180,11 +180,11 @@ public abstract class ProductsEventView extends EventView implements View.OnClic
         int productsRight = width - padding;
         int curTop = padding;
 
-        for (FeedProductView v : productViews) {
-            int h = v.getMeasuredHeight();
+        for (FeedProductView productView : productViews) {
+            int productHeight = productView.getMeasuredHeight();
 
-            v.layout(productsLeft, curTop, productsRight, curTop + h);
-            curTop += h;
+            productView.layout(productsLeft, curTop, productsRight, curTop + productHeight);
+            curTop += productHeight;
         }
 	}
 
