@@ -217,8 +217,8 @@ public class TopbarPrimaryView extends ViewGroup
 
 		}
 
-		int textViewH = textView.getMeasuredHeight();
-		textView.layout( padding, height / 2 - textViewH / 2, textViewMaxX, height / 2 + textViewH / 2 );
+		int textViewHeight = textView.getMeasuredHeight();
+		textView.layout( padding, height / 2 - textViewHeight / 2, textViewMaxX, height / 2 + textViewHeight / 2 );
 	}
 	
 	public View getButton( ItemType itemType )
@@ -297,10 +297,10 @@ public class TopbarPrimaryView extends ViewGroup
         {
             int height = getHeight();
 
-            int h = getMeasuredHeight();
-            int w = getWidth();
+            int measuredHeight = getMeasuredHeight();
+            int width = getWidth();
             // Centers the text in whatever height the parent assigned.
-            textView.layout(0, height / 2 - h / 2, w, height / 2 + h / 2);
+            textView.layout(0, height / 2 - measuredHeight / 2, width, height / 2 + measuredHeight / 2);
         }
     }
 }
