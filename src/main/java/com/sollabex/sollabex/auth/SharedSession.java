@@ -35,8 +35,8 @@ public class SharedSession implements JSONRequest.Delegate {
         Static setter. Sets the current session value, cancels any pending user request and starts
         loading the user for the new session
      */
-    public static void setSession(Session _session) {
-        session = _session;
+    public static void setSession(Session newSession) {
+        session = newSession;
 
         if (instance == null)
             instance = new SharedSession();
