@@ -77,8 +77,9 @@ public class ProductTileView extends ViewGroup implements KeyObservable.Observer
         int textHeight = textView.getMeasuredHeight();
         int textWidth = textView.getMeasuredWidth();
         int textPadding = (int) (0.5 * padding);
-        // Inset by padding on three sides, ending half a padding above the label. With the numbers
-        // above, the image spans 20..280 across and 20..310 down.
+        // Inset by padding on three sides, ending half a padding above the label. With width 300,
+        // height 370, padding 20 and a 30 px label, the image spans 20..280 across and 20..310
+        // down.
         imageView.layout(padding, padding, width - padding, height - textHeight - textPadding - padding);
         // The label is centered horizontally, its bottom one padding above the tile's bottom.
         textView.layout(width/2 - textWidth/2, height - textHeight - padding, width/2 + textWidth/2, height - padding);
