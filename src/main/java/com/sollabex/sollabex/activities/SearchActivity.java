@@ -114,9 +114,9 @@ public class SearchActivity extends TabbedActivity implements TextView.OnEditorA
 				this.updateRemoteList();
 				
 				container.text.clearFocus();
-				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				if (v != null && imm != null) {
-					imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+				if (v != null && inputMethodManager != null) {
+					inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				}
 			} else {
 				return false;
