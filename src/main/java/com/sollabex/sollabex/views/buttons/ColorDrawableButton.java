@@ -62,15 +62,15 @@ public class ColorDrawableButton extends ColorButton {
 		if (drawable != null) {
 			// Centres the drawable at its intrinsic size. The halves are integers, so an odd width
 			// of 25 gives bounds 24 wide.
-			int cx = getWidth() / 2;
-			int cy = getHeight() / 2;
+			int centerX = getWidth() / 2;
+			int centerY = getHeight() / 2;
 
 			int halfWidth = drawable.getIntrinsicWidth() / 2;
 			int halfHeight = drawable.getIntrinsicHeight() / 2;
 
 			int contentColor = isPressed() ? getPressedContentColor() : getDefaultContentColor();
 
-			drawable.setBounds(cx - halfWidth, cy - halfHeight, cx + halfWidth, cy + halfHeight);
+			drawable.setBounds(centerX - halfWidth, centerY - halfHeight, centerX + halfWidth, centerY + halfHeight);
 			// SRC_ATOP tints only the drawable's opaque pixels with the content colour.
 			drawable.setColorFilter(contentColor, PorterDuff.Mode.SRC_ATOP);
 			drawable.draw(canvas);

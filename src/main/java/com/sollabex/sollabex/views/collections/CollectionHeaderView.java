@@ -81,11 +81,11 @@ public class CollectionHeaderView extends ViewGroup implements View.OnClickListe
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int innerWidth = width - padding * 2;
         
-        int spec = MeasureSpec.makeMeasureSpec(innerWidth, MeasureSpec.AT_MOST);
-        int unspec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        int widthSpec = MeasureSpec.makeMeasureSpec(innerWidth, MeasureSpec.AT_MOST);
+        int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         
-        this.title.measure(spec, unspec);
-        this.byline.measure(spec, unspec);
+        this.title.measure(widthSpec, unspecified);
+        this.byline.measure(widthSpec, unspecified);
         
         // Without a masthead the top gap is doubled in onLayout. With padding 10, a masthead
         // header adds 30 (10 above the title, 20 below the byline); otherwise it adds 40 (20

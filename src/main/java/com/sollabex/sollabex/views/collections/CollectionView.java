@@ -159,8 +159,8 @@ public class CollectionView extends ViewGroup implements RemoteList.Delegate {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int innerWidth = width - padding * 2;
         
-        int spec = MeasureSpec.makeMeasureSpec(innerWidth, MeasureSpec.AT_MOST);
-        int unspec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        int widthSpec = MeasureSpec.makeMeasureSpec(innerWidth, MeasureSpec.AT_MOST);
+        int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         
         // Starts with the padding above and below the image block.
         int previewHeight = padding * 2;
@@ -177,8 +177,8 @@ public class CollectionView extends ViewGroup implements RemoteList.Delegate {
             previewHeight += Math.min(Metrics.scale(PREVIEW_HEIGHT), (width - padding * 4) / 3);
         }
         
-        title.measure(spec, unspec);
-        byline.measure(spec, unspec);
+        title.measure(widthSpec, unspecified);
+        byline.measure(widthSpec, unspecified);
         
         int height = title.getMeasuredHeight() + byline.getMeasuredHeight() + previewHeight;
         // Padding between the byline and the separator, plus the separator's 1 pixel.

@@ -103,11 +103,11 @@ public class FeedProductView extends ViewGroup implements KeyObservable.Observer
 	{
 		int padding = Geometry.padding();
 
-        int measureIrrelevant = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 
-		label.measure(measureIrrelevant, measureIrrelevant);
-		collectButton.measure(measureIrrelevant, measureIrrelevant);
-        wantButton.measure(measureIrrelevant, measureIrrelevant);
+		label.measure(unspecified, unspecified);
+		collectButton.measure(unspecified, unspecified);
+        wantButton.measure(unspecified, unspecified);
 
 		// Button row height is the label height plus one padding; onLayout derives buttonHeight
 		// the same way.
